@@ -1,0 +1,123 @@
+package cn.syraren.jg.model;
+
+import base.frame.TBaseObject;
+import base.frame.exception.DataParseException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A JSONException from get is printed and swallowed, so the fields read before the failure stay
+ * set and the rest stay null.
+ */
+public class Mp3 extends TBaseObject {
+
+	/**
+	** 节
+	*/
+	private String zj;
+	/**
+	** 目
+	*/
+	private String bj;
+	/**
+	** 音频地址
+	*/
+	private String mp3;
+	/**
+	** 视频地址
+	*/
+	private String sc;
+	/**
+	** 视频时长
+	*/
+	private Long duration;
+	/**
+	** 文件类型
+	*/
+	private String lx;
+	public Mp3(JSONObject jsonObject) throws DataParseException {
+		super();
+		try {
+			if (jsonObject != null) {
+				zj = (String)get(jsonObject, "zj");
+				bj = (String)get(jsonObject, "bj");
+				mp3 = (String)get(jsonObject, "mp3");
+				sc = (String)get(jsonObject, "sc");
+				// The duration comes from key "a" with optLong, so a missing or non-numeric value
+				// becomes 0L, not null. It is null only when the JSON object is null.
+				duration = jsonObject.optLong("a");
+				lx = (String)get(jsonObject, "lx");
+				log_d(toString());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getZj() {
+		return zj;
+	}
+
+	public void setZj(String zj) {
+		this.zj = zj;
+	}
+
+	public String getBj() {
+		return bj;
+	}
+
+	public void setBj(String bj) {
+		this.bj = bj;
+	}
+
+	public String getMp3() {
+		return mp3;
+	}
+
+	public void setMp3(String mp3) {
+		this.mp3 = mp3;
+	}
+
+	public String getSc() {
+		return sc;
+	}
+
+	public void setSc(String sc) {
+		this.sc = sc;
+	}
+
+	/**
+	 * Returns a boxed Long, so unboxing it throws when the object was built from a null JSON
+	 * object.
+	 */
+	public Long getA() {
+		return duration;
+	}
+
+	public void setA(Long duration) {
+		this.duration = duration;
+	}
+
+	public String getLx() {
+		return lx;
+	}
+
+	public void setLx(String lx) {
+		this.lx = lx;
+	}
+
+
+	@Override
+	public String toString() {
+		return "Mp3{" +
+			"zj='" + zj + '\'' +
+			", bj='" + bj + '\'' +
+			", mp3='" + mp3 + '\'' +
+			", sc='" + sc + '\'' +
+			", a=" + duration +
+			", lx='" + lx + '\'' +
+			'}';
+	}
+
+}
