@@ -16,17 +16,21 @@ public class BaseConfig {
     public static final boolean UMENG_ENABLE = true;
     //==================网络地址相关===================================
     /**
+     * 后台地址，系统属性 jg.host 可指向另一台服务器
+     */
+    public static final String HOST = System.getProperty("jg.host", "https://service.example/");
+    /**
      * 接口根路径
      */
-    public static final String SYS_ROOT = "https://service.example/api/";
+    public static final String SYS_ROOT = HOST + "api/";
     /**
      * 勾圈地址
      */
-    public static final String BZSXDT = "https://service.example/gq_map.php";
+    public static final String BZSXDT = HOST + "gq_map.php";
     /**
      * 采集地址
      */
-    public static final String CJSXDT = "https://service.example/cj_map.php";
+    public static final String CJSXDT = HOST + "cj_map.php";
     //==================应用文件路径===================================
     public static final String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mio";
     /**

@@ -1,5 +1,7 @@
 package cn.syraren.jg;
 
+import cn.syraren.BaseConfig;
+
 import com.pelvelor.frameWork.ThreeHttpInfomation;
 
 /**
@@ -9,10 +11,9 @@ public enum BaseHttpInformation implements ThreeHttpInfomation {
     USER(1, "user.php", "用户模块", false),// 用户模块
     THIRD_SAVE(-2, "third_save", "第三方登录", false),// 第三方登录
     /**
-     * SYS_ROOT repeats BaseConfig.SYS_ROOT instead of referencing it, so the two must be changed
-     * together.
+     * SYS_ROOT takes BaseConfig.SYS_ROOT, so the backend's address is set in one place.
      */
-    SYS_ROOT(0, "https://service.example/api/", "后台服务接口根路径", true),// 后台服务接口根路径
+    SYS_ROOT(0, BaseConfig.SYS_ROOT, "后台服务接口根路径", true),// 后台服务接口根路径
     INDEX(2, "index.php", "首页", false),// 首页
     BBS(3, "bbs.php", "论坛", false),// 论坛
     TZ(4, "tz.php", "通知", false),// 通知
@@ -20,7 +21,8 @@ public enum BaseHttpInformation implements ThreeHttpInfomation {
     ZOU(6, "zou.php", "健步走", false),// 健步走
     DUIHUAN(7, "duihuan.php", "兑换", false),// 兑换
     BS(8, "bs.php", "闯关赛", false),// 闯关赛
-    JD(9, "jd.php", "监督长", false);// 监督长
+    JD(9, "jd.php", "监督长", false),// 监督长
+    XM(10, "xm.php", "项目", false);// 项目
 
     private int id;
     private String urlPath;

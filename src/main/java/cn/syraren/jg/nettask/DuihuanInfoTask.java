@@ -1,0 +1,35 @@
+package cn.syraren.jg.nettask;
+
+import base.frame.exception.DataParseException;
+
+import cn.syraren.jg.BaseHttpInformation;
+import cn.syraren.jg.BaseNetTask;
+import cn.syraren.jg.model.Duihuan;
+
+import com.pelvelor.frameWork.result.BaseArrayResult;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * duihuan.php act=info: the reply's objects as a BaseArrayResult&lt;Duihuan&gt;.
+ */
+public class DuihuanInfoTask extends BaseNetTask {
+
+	public DuihuanInfoTask(BaseHttpInformation information,
+			HashMap<String, String> params) {
+		super(information, params);
+	}
+
+	@Override
+	public Object parse(JSONObject json) throws DataParseException {
+		return new BaseArrayResult<Duihuan>(json) {
+			@Override
+			public Duihuan parse(JSONObject jsonObject) throws DataParseException {
+				return new Duihuan(jsonObject);
+			}
+		};
+	}
+
+}

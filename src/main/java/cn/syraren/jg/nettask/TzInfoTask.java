@@ -1,0 +1,35 @@
+package cn.syraren.jg.nettask;
+
+import base.frame.exception.DataParseException;
+
+import cn.syraren.jg.BaseHttpInformation;
+import cn.syraren.jg.BaseNetTask;
+import cn.syraren.jg.model.Tz;
+
+import com.pelvelor.frameWork.result.BaseArrayResult;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * tz.php act=info: the reply's objects as a BaseArrayResult&lt;Tz&gt;.
+ */
+public class TzInfoTask extends BaseNetTask {
+
+	public TzInfoTask(BaseHttpInformation information,
+			HashMap<String, String> params) {
+		super(information, params);
+	}
+
+	@Override
+	public Object parse(JSONObject json) throws DataParseException {
+		return new BaseArrayResult<Tz>(json) {
+			@Override
+			public Tz parse(JSONObject jsonObject) throws DataParseException {
+				return new Tz(jsonObject);
+			}
+		};
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.pelvelor.frameWork;
+
+import base.frame.TBaseObject;
+
+/**
+ * Framework stand-in written from its callers: update notice after an automatic login. Its caller
+ * hands it no Context, so it can only log; the app's own update dialog is cn.syraren.jg.UpGrade.
+ */
+public class ThreeUpGrade extends TBaseObject {
+
+	public ThreeUpGrade(ThreeUser user) {
+	}
+
+	public void alert(String currentVersion, String serverVersion) {
+		log_i("new version " + serverVersion + " (installed " + currentVersion + ")");
+	}
+}
