@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame;
 
 import android.app.Activity;
@@ -6,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Framework stand-in written from its callers: keeps the live activities so that finishAll can close them all.
+ * Keeps the live activities so that finishAll can close them all.
  */
 public class TBaseActivityManager {
 	private static final ArrayList<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();

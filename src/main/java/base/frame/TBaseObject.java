@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame;
 
 import android.util.Log;
@@ -6,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Framework stand-in written from its callers: common base of the models and listeners (JSON reading, empty check, logging).
+ * Common base of the models and listeners (JSON reading, empty check, logging).
  */
 public class TBaseObject {
 

@@ -1,7 +1,8 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor;
 
 /**
- * Framework stand-in written from its callers: framework switches.
+ * Framework switches.
  */
 public class ThreeConfig {
 	/** Whether network failures (no network, HTTP, data) are toasted. */

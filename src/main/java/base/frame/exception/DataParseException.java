@@ -1,7 +1,8 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.exception;
 
 /**
- * Framework stand-in written from its callers: a reply could not be turned into its objects.
+ * A reply could not be turned into its objects.
  */
 public class DataParseException extends Exception {
 	private static final long serialVersionUID = 1L;

@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.fileload;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Framework stand-in written from its callers: downloads one URL to a file on a background thread,
+ * Downloads one URL to a file on a background thread,
  * reporting start, progress, success, failure and stop on the main thread.
  */
 public class BaseFileDownLoader {

@@ -1,7 +1,8 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.fileload;
 
 /**
- * Framework stand-in written from its callers: progress of one download in bytes.
+ * Progress of one download in bytes.
  */
 public class FileInfo {
 	private volatile int contentLength = -1;

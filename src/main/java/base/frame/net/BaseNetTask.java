@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.net;
 
 import base.frame.exception.DataParseException;
@@ -7,7 +8,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * Framework stand-in written from its callers: one request (id, URL, form fields, files) and how its reply is read.
+ * One request (id, URL, form fields, files) and how its reply is read.
  */
 public abstract class BaseNetTask {
 	private int id;

@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.net;
 
 import android.content.Context;
@@ -32,7 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Framework stand-in written from its callers: sends tasks as HTTP POST on background threads and
+ * Sends tasks as HTTP POST on background threads and
  * reports to the listener on the main thread. Failure types: -4 no network, -2 HTTP failure, -3 unreadable reply.
  */
 public class TBaseNetWorker {

@@ -1,9 +1,10 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.util;
 
 import android.util.Log;
 
 /**
- * Framework stand-in written from its callers: debug logging.
+ * Debug logging.
  */
 public class BaseLogger {
 

@@ -1,10 +1,11 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Framework stand-in written from its callers: string values kept in the app's SharedPreferences.
+ * String values kept in the app's SharedPreferences.
  */
 public class BaseSharedPreferencesUtil {
 	private static final String NAME = "base_frame";

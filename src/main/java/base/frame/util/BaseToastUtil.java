@@ -1,10 +1,11 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.util;
 
 import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Framework stand-in written from its callers: short toasts.
+ * Short toasts.
  */
 public class BaseToastUtil {
 

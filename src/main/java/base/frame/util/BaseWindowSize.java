@@ -1,9 +1,10 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.util;
 
 import android.content.Context;
 
 /**
- * Framework stand-in written from its callers: window size in pixels.
+ * Window size in pixels.
  */
 public class BaseWindowSize {
 

@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.util;
 
 import java.io.UnsupportedEncodingException;
@@ -5,7 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Framework stand-in written from its callers: MD5 digest of a string (UTF-8) as lowercase hex.
+ * MD5 digest of a string (UTF-8) as lowercase hex.
  */
 public class Md5Util {
 

@@ -18,6 +18,8 @@ import cn.syraren.jg.nettask.BuListTask;
 import cn.syraren.jg.nettask.ChejianListTask;
 import cn.syraren.jg.nettask.ChengjiListTask;
 import cn.syraren.jg.nettask.ClientLoginTask;
+import cn.syraren.jg.nettask.DkListTask;
+import cn.syraren.jg.nettask.DkmxListTask;
 import cn.syraren.jg.nettask.DuihuanInfoTask;
 import cn.syraren.jg.nettask.DuihuanListTask;
 import cn.syraren.jg.nettask.IndexTask;
@@ -29,11 +31,15 @@ import cn.syraren.jg.nettask.JdwtListTask;
 import cn.syraren.jg.nettask.KoufenListTask;
 import cn.syraren.jg.nettask.PmgzTask;
 import cn.syraren.jg.nettask.QdListTask;
+import cn.syraren.jg.nettask.QdResultTask;
+import cn.syraren.jg.nettask.SnChaTask;
 import cn.syraren.jg.nettask.TiListTask;
 import cn.syraren.jg.nettask.TreeGetTask;
 import cn.syraren.jg.nettask.TypeListTask;
 import cn.syraren.jg.nettask.TzInfoTask;
 import cn.syraren.jg.nettask.TzListTask;
+import cn.syraren.jg.nettask.YyListTask;
+import cn.syraren.jg.nettask.YymxListTask;
 import cn.syraren.jg.nettask.ZouPmGetTask;
 import cn.syraren.jg.nettask.ZouZGetTask;
 
@@ -182,6 +188,30 @@ public class BaseNetWorker extends ThreeNetWorker {
 		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
 		params.put("device", "android");
 		BaseNetTask task = new QdListTask(url, params);
+		executeTask(task);
+	}
+
+	public void qd_list(String date, String page) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "qd_list");
+		params.put("date", date);
+		params.put("page", page);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new QdResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void qd_save(String lat, String lng) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "qd_save");
+		params.put("lat", lat);
+		params.put("lng", lng);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
 		executeTask(task);
 	}
 
@@ -767,6 +797,111 @@ public class BaseNetWorker extends ThreeNetWorker {
 		params.put("act", "zhan");
 		params.put("id", id);
 		params.put("lx", lx);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void yy_list(String page, String title) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "yy_list");
+		params.put("page", page);
+		params.put("title", title);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new YyListTask(url, params);
+		executeTask(task);
+	}
+
+	public void yy_mx(String id, String page) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "yy_mx");
+		params.put("id", id);
+		params.put("page", page);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new YymxListTask(url, params);
+		executeTask(task);
+	}
+
+	public void yy_tz(String id, String time, String name, String phone) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "yy_tz");
+		params.put("id", id);
+		params.put("time", time);
+		params.put("name", name);
+		params.put("phone", phone);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void yy_gq(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "yy_gq");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void sn_cha(String sn) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "sn_cha");
+		params.put("sn", sn);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new SnChaTask(url, params);
+		executeTask(task);
+	}
+
+	public void sn_save(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "sn_save");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void dk_list(String page) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "dk_list");
+		params.put("page", page);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new DkListTask(url, params);
+		executeTask(task);
+	}
+
+	public void dk_mx(String id, String page) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "dk_mx");
+		params.put("id", id);
+		params.put("page", page);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new DkmxListTask(url, params);
+		executeTask(task);
+	}
+
+	public void dk_save(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "dk_save");
+		params.put("id", id);
 		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
 		params.put("device", "android");
 		BaseNetTask task = new BaseResultTask(url, params);

@@ -1,11 +1,13 @@
 package cn.syraren.jg;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import base.frame.util.BaseSharedPreferencesUtil;
 
 import cn.syraren.jg.model.User;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,6 +51,13 @@ public class BaseUtil {
 	}
 
 	/**
+	 * True when a file exists at the path (false for null or an empty path).
+	 */
+	public static boolean fileIsExists(String path) {
+		return path != null && path.length() > 0 && new File(path).exists();
+	}
+
+	/**
 	 * @param seconds seconds since the epoch
 	 * @param pattern e.g. "yyyy-MM-dd HH:mm"
 	 */
@@ -72,6 +81,20 @@ public class BaseUtil {
 	}
 
 	/**
+	 * Today as yyyy-MM-dd: the pedometer's key for today's steps and the date they are uploaded for.
+	 */
+	public static String getCurrentDate() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/**
+	 * The device's id (ANDROID_ID), sent with the uploaded steps.
+	 */
+	public static String getDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
 	 * Turns a date such as "2024-3-7" into the calendar's form "2024-03-07".
 	 */
 	public static String strToDateFormat(String date) throws ParseException {
@@ -90,6 +113,35 @@ public class BaseUtil {
 			e.printStackTrace();
 			return date;
 		}
+	}
+
+	/**
+	 * The time allowed for one quiz level, as {minutes, seconds}: 10 minutes (TiListActivity counts
+	 * the time used from 600 seconds).
+	 */
+	public static long[] getTime() {
+		return new long[] {10, 0};
+	}
+
+	/**
+	 * A number from 0 to 99 in Chinese numerals, e.g. "1" gives "一" and "12" gives "十二"; other
+	 * text is returned as is.
+	 */
+	public static String toChinese(String number) {
+		String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+		int n;
+		try {
+			n = Integer.parseInt(number.trim());
+		} catch (RuntimeException e) {
+			return number;
+		}
+		if (n < 0 || n > 99) {
+			return number;
+		}
+		if (n < 10) {
+			return digits[n];
+		}
+		return (n / 10 == 1 ? "" : digits[n / 10]) + "十" + (n % 10 == 0 ? "" : digits[n % 10]);
 	}
 
 }

@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 import android.app.ProgressDialog;
@@ -12,7 +13,7 @@ import base.frame.TBaseActivityManager;
 import com.pelvelor.frameWork.result.BaseResult;
 
 /**
- * Framework stand-in written from its callers: base screen. onCreate runs getExras, findView and
+ * Base screen. onCreate runs getExras, findView and
  * setListener; the net worker's replies come back through the callBack methods.
  */
 public abstract class ThreeActivity extends FragmentActivity {

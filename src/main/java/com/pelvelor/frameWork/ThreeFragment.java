@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import com.pelvelor.frameWork.result.BaseResult;
 
 /**
- * Framework stand-in written from its callers: base fragment. The layout given to setContentView
+ * Base fragment. The layout given to setContentView
  * (before super.onCreate) is inflated in onCreate, then findView and setListener run; onCreateView
  * returns it. The net worker's replies come back through the callBack methods.
  */

@@ -1,7 +1,8 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 /**
- * Framework stand-in written from its callers: base screen for activities that host fragments. It
+ * Base screen for activities that host fragments. It
  * shares all of ThreeActivity (a FragmentActivity already): context, worker, callbacks, dialogs.
  */
 public abstract class ThreeFragmentActivity extends ThreeActivity {

@@ -1,7 +1,8 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 /**
- * Framework stand-in written from its callers: one server interface (an enum implements it).
+ * One server interface (an enum implements it).
  */
 public interface ThreeHttpInfomation {
 	int getId();

@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 import base.frame.net.BaseNetTask;
@@ -5,7 +6,7 @@ import base.frame.net.BaseNetTask;
 import java.util.HashMap;
 
 /**
- * Framework stand-in written from its callers: a task whose id and URL come from its ThreeHttpInfomation.
+ * A task whose id and URL come from its ThreeHttpInfomation.
  */
 public abstract class ThreeNetTask extends BaseNetTask {
 	private ThreeHttpInfomation httpInformation;

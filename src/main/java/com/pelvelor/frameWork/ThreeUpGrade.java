@@ -1,9 +1,10 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 import base.frame.TBaseObject;
 
 /**
- * Framework stand-in written from its callers: update notice after an automatic login. Its caller
+ * Update notice after an automatic login. Its caller
  * hands it no Context, so it can only log; the app's own update dialog is cn.syraren.jg.UpGrade.
  */
 public class ThreeUpGrade extends TBaseObject {

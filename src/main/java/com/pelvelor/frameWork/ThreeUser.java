@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 import base.frame.TBaseObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * Framework stand-in written from its callers: the logged-in user's framework fields.
+ * The logged-in user's framework fields.
  */
 public class ThreeUser extends TBaseObject implements Serializable {
 	private static final long serialVersionUID = 1L;

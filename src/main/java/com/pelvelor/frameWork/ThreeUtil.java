@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork;
 
 import android.content.Context;
@@ -6,7 +7,7 @@ import android.content.pm.PackageManager;
 import base.frame.util.BaseSharedPreferencesUtil;
 
 /**
- * Framework stand-in written from its callers: app version and the third-party-save flag.
+ * App version and the third-party-save flag.
  */
 public class ThreeUtil {
 	private static final String THIRD_SAVE = "third_save";

@@ -1,3 +1,4 @@
+// Stand-in for the missing base.frame framework class, written from its callers in this app.
 package base.frame.image.load;
 
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,7 @@ import com.bumptech.glide.request.target.Target;
 import java.net.URL;
 
 /**
- * Framework stand-in written from its callers: loads one image URL into an ImageView (with Glide),
+ * Loads one image URL into an ImageView (with Glide),
  * calling beforeload() first and failed() when the load fails. tag and fatherView are accepted for
  * the callers' constructors and not used.
  */

@@ -49,7 +49,7 @@ public class AppointmentManagementActivity extends BaseActivity {
     }
 
     private void getList() {
-
+        getNetWorker().yy_list(currentPage.toString(), title);
     }
     @Override
     protected void callBeforeDataBack(ThreeNetTask t) {
@@ -119,7 +119,7 @@ public class AppointmentManagementActivity extends BaseActivity {
     protected void callBackForServerFailed(ThreeNetTask t, BaseResult result) {
         String act = (String) t.getParams().get("act");
         switch (act) {
-            case "qd_list":
+            case "yy_list":
 
                 String page = (String) t.getParams().get("page");
                 if ("1".equals(page)) {
@@ -136,7 +136,7 @@ public class AppointmentManagementActivity extends BaseActivity {
     protected void callBackForGetDataFailed(ThreeNetTask t, int failedType) {
         String act = (String) t.getParams().get("act");
         switch (act) {
-            case "qd_list":
+            case "yy_list":
                 String page = (String) t.getParams().get("page");
                 if ("1".equals(page)) {
                     layout.refreshFailed();

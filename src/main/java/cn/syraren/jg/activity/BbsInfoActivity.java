@@ -272,7 +272,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
                 }
             }, null));
             other.setText("回复" + bbs.getHf());
-            et_cfdd.setText(bbs.getPc_cfsj());
+            et_cfdd.setText(bbs.getPc_cfdd());
             et_dddd.setText(bbs.getPc_dddd());
             et_cfsj.setText(bbs.getPc_cfsj());
             et_lxr.setText(bbs.getPc_lxr());

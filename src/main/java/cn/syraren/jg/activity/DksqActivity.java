@@ -53,7 +53,7 @@ public class DksqActivity extends BaseActivity {
 	protected void getExras() {
 	}
 	private void getList(String page){
-
+		getNetWorker().dk_list(page);
 	}
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {

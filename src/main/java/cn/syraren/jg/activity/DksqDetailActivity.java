@@ -55,6 +55,7 @@ public class DksqDetailActivity extends BaseActivity {
 	}
 
 	private void getList(String page) {
+		getNetWorker().dk_mx(id, page);
 	}
 
 	/**
@@ -63,6 +64,7 @@ public class DksqDetailActivity extends BaseActivity {
 	 *
 	 */
 	public void dk_save(final String id) {
+		getNetWorker().dk_save(id);
 	}
 
 	@Override

@@ -202,13 +202,14 @@ public class KyyzActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // An empty code is rejected with a prompt; a non-empty code only reads the field
-                // here.
+                // An empty code is rejected with a prompt; a non-empty code is looked up.
                 sn_cha = et_sn_cha.getPassWord().toString().trim();
 
                 if (isNull(sn_cha)) {
                     showTextDialog("请输入预约码");
 
+                } else {
+                    getNetWorker().sn_cha(sn_cha);
                 }
 
             }
@@ -245,13 +246,13 @@ public class KyyzActivity extends BaseActivity {
         @Override
         public void onRightButtonClick(ThreeButtonDialog dialog) {
             dialog.cancel();
-
+            getNetWorker().sn_save(snCha.getId());
         }
 
     }
 
     private void showExitDialog() {
-        // The confirmation dialog is built once and reused; both buttons only close it.
+        // The confirmation dialog is built once and reused; confirming marks the arrival.
         if (exitDialog == null) {
             exitDialog = new ThreeButtonDialog(mContext);
             exitDialog.setText("确认到场？");

@@ -9,8 +9,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import cn.syraren.BaseConfig;
 import cn.syraren.jg.BaseFragmentActivity;
 import cn.syraren.jg.R;
+import cn.syraren.jg.UpGrade;
 
 import com.pelvelor.frameWork.ThreeNetTask;
 import com.pelvelor.frameWork.result.BaseResult;
@@ -31,9 +33,18 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
+        new UpGrade(this).check();
     }
 
     private void initSidebar() {
+        addEntry("设置", SetActivity.class);
+        addEntry("签到", SignActivity.class);
+        addEntry("成长之树", CzzsActivity.class);
+        addEntry("看样验证", KyyzActivity.class);
+        addEntry("待处理预约", AppointmentManagementActivity.class);
+        addEntry("贷款申请", DksqActivity.class);
+        addEntry("车间思想地图", new Intent(this, WebviewActivity.class).putExtra("keytype", "1").putExtra("keyid", BaseConfig.CJSXDT));
+        addEntry("班组思想地图", new Intent(this, WebviewActivity.class).putExtra("keytype", "2").putExtra("keyid", BaseConfig.BZSXDT));
     }
 
     private void addEntry(String name, Intent intent) {

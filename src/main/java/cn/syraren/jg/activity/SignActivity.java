@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,6 +92,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void getList(String page) {
+        getNetWorker().qd_list(startDate, page);
     }
 
     @Override
@@ -263,13 +267,14 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onClick(View view) {
                 // Without permission the user is sent toward the app's system settings page; with
-                // permission only the "locating" progress dialog is shown and isShow is set.
+                // permission the "locating" progress dialog is shown until a location arrives.
                 if (!bPermission) {
                     BaseToastUtil.showShortToast(mContext, "请先允许定位所需要的权限");
                     AskForPermission();
                 } else {
                     isShow = true;
                     showProgressDialog("定位中");
+                    getLocation();
                 }
             }
         });
@@ -422,6 +427,42 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         builder.create().show();
     }
 
+    /**
+     * Asks every enabled provider for a location; the first one that arrives ends the "locating"
+     * progress, is kept in lat and lng, and the sign-in is confirmed with the dialog.
+     */
+    private void getLocation() {
+        final LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                locationManager.removeUpdates(this);
+                if (isShow) {
+                    isShow = false;
+                    cancelProgressDialog();
+                    lat = String.valueOf(location.getLatitude());
+                    lng = String.valueOf(location.getLongitude());
+                    showExitDialog();
+                }
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        for (String provider : locationManager.getProviders(true)) {
+            locationManager.requestLocationUpdates(provider, 0, 0, listener);
+        }
+    }
+
     private void showExitDialog() {
         // The dialog and its listener are built once and reused on later calls.
         if (exitDialog == null) {
@@ -444,6 +485,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         @Override
         public void onRightButtonClick(ThreeButtonDialog dialog) {
             dialog.cancel();
+            getNetWorker().qd_save(lat, lng);
         }
     }
 

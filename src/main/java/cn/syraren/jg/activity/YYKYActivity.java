@@ -65,6 +65,7 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void getList(String page) {
+        getNetWorker().yy_mx(id, page);
     }
 
 

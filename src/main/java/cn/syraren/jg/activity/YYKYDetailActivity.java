@@ -228,6 +228,8 @@ public class YYKYDetailActivity extends BaseActivity{
                         String phone = et_phone.getText().toString().trim();
                         if(isNull(phone)){
                             BaseToastUtil.showShortToast(mContext,"请输入电话");
+                        }else {
+                            getNetWorker().yy_tz(yymx.getId(), time, name, phone);
                         }
                     }
                 }
@@ -295,11 +297,12 @@ public class YYKYDetailActivity extends BaseActivity{
         }
 
         /**
-         * Both buttons only close the dialog; confirming sends nothing here.
+         * Confirming expires the appointment.
          */
         @Override
         public void onRightButtonClick(ThreeButtonDialog dialog) {
             dialog.cancel();
+            getNetWorker().yy_gq(yymx.getId());
         }
     }
 }

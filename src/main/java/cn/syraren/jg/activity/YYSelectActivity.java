@@ -194,9 +194,8 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 				if(selected.size()<1){
 					BaseToastUtil.showShortToast(mContext,"请选择人员");
 				}else{
-					// Selected ids are joined with "-", so ids 3, 7 and 9 become "3-7-9". The
-					// builder is a field, so a second tap appends to the string from the first tap
-					// instead of starting a new one.
+					// Selected ids are joined with "-", so ids 3, 7 and 9 become "3-7-9".
+					builder = null;
 					for(Yymx item : selected){
 						if(builder==null){
 							builder = new StringBuilder();
@@ -222,6 +221,8 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 								String phone = et_phone.getText().toString().trim();
 								if(isNull(phone)){
 									BaseToastUtil.showShortToast(mContext,"请输入电话");
+								}else{
+									getNetWorker().yy_tz(builder.toString(), time, name, phone);
 								}
 							}
 						}
@@ -300,7 +301,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 		exitDialog.show();
 	}
 	/**
-	 * Both buttons only close the dialog.
+	 * Confirming expires the selected appointments.
 	 */
 	private class ButtonListener implements ThreeButtonDialog.OnButtonListener{
 		@Override
@@ -311,6 +312,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onRightButtonClick(ThreeButtonDialog dialog) {
 			dialog.cancel();
+			getNetWorker().yy_gq(builder.toString());
 		}
 	}
 

@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork.dialog;
 
 import android.app.Dialog;
@@ -11,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Framework stand-in written from its callers: a dialog with a text and a left and a right button, built in code.
+ * A dialog with a text and a left and a right button, built in code.
  */
 public class ThreeButtonDialog extends Dialog {
 	private TextView textView;

@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork.result;
 
 import base.frame.exception.DataParseException;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Framework stand-in written from its callers: an envelope whose "objects" array is read item by item with parse.
+ * An envelope whose "objects" array is read item by item with parse.
  */
 public abstract class BaseArrayResult<T> extends BaseResult {
 	private ArrayList<T> objects = new ArrayList<T>();

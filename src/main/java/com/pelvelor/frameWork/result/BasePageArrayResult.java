@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork.result;
 
 import base.frame.exception.DataParseException;
@@ -5,7 +6,7 @@ import base.frame.exception.DataParseException;
 import org.json.JSONObject;
 
 /**
- * Framework stand-in written from its callers: a list reply with its page size ("pagenum") and record count ("totalCount").
+ * A list reply with its page size ("pagenum") and record count ("totalCount").
  */
 public abstract class BasePageArrayResult<T> extends BaseArrayResult<T> {
 	private int pagenum;

@@ -1,3 +1,4 @@
+// Stand-in for the missing com.pelvelor framework class, written from its callers in this app.
 package com.pelvelor.frameWork.result;
 
 import base.frame.TBaseObject;
@@ -7,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Framework stand-in written from its callers: the reply envelope {"success", "error_code", "msg", ...}.
+ * The reply envelope {"success", "error_code", "msg", ...}.
  */
 public class BaseResult extends TBaseObject {
 	private boolean success;

@@ -1,0 +1,79 @@
+package cn.syraren.jg.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import cn.syraren.jg.BaseUtil;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation that rounds the chosen corners of a picture; the radius is given in dp.
+ */
+public class RoundedCornersTransform extends BitmapTransformation {
+	private static final String ID = "cn.syraren.jg.view.RoundedCornersTransform";
+
+	private final float radius;
+	private boolean leftTop = true, rightTop = true, leftBottom = true, rightBottom = true;
+
+	public RoundedCornersTransform(Context context, int radiusDp) {
+		this.radius = BaseUtil.dip2px(context, radiusDp);
+	}
+
+	/** Which corners are rounded (all four by default). */
+	public void setNeedCorner(boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+		this.leftTop = leftTop;
+		this.rightTop = rightTop;
+		this.leftBottom = leftBottom;
+		this.rightBottom = rightBottom;
+	}
+
+	@Override
+	protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+		int width = toTransform.getWidth();
+		int height = toTransform.getHeight();
+		Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+		result.setHasAlpha(true);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		float[] radii = {
+				leftTop ? radius : 0, leftTop ? radius : 0,
+				rightTop ? radius : 0, rightTop ? radius : 0,
+				rightBottom ? radius : 0, rightBottom ? radius : 0,
+				leftBottom ? radius : 0, leftBottom ? radius : 0};
+		Path path = new Path();
+		path.addRoundRect(new RectF(0, 0, width, height), radii, Path.Direction.CW);
+		new Canvas(result).drawPath(path, paint);
+		return result;
+	}
+
+	private String key() {
+		return ID + radius + leftTop + rightTop + leftBottom + rightBottom;
+	}
+
+	@Override
+	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+		messageDigest.update(key().getBytes(Charset.forName("UTF-8")));
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof RoundedCornersTransform && key().equals(((RoundedCornersTransform) o).key());
+	}
+
+	@Override
+	public int hashCode() {
+		return key().hashCode();
+	}
+}
