@@ -39,6 +39,26 @@ public final class XmModule implements Module {
 			return dkMx(r);
 		case "dk_save":
 			return dkSave(r);
+		case "xm_list":
+			return xmList(r);
+		case "xm_court":
+			return xmCourt(r);
+		case "xm_show":
+			return xmShow(r);
+		case "xm_dzqx":
+			return xmDzqx(r);
+		case "xm_dz":
+			return xmDz(r);
+		case "xm_dzsave":
+			return xmDzsave(r);
+		case "mp3":
+			return mp3(r);
+		case "pic":
+			return pic(r);
+		case "up_pic":
+			return upPic(r);
+		case "tj":
+			return tj(r);
 		default:
 			return Reply.unknownAct(r);
 		}
@@ -230,6 +250,149 @@ public final class XmModule implements Module {
 		if ("1".equals(dk.get("state"))) return Reply.fail("该申请已处理");
 		dk.put("state", "1");
 		return Reply.ok("处理成功");
+	}
+
+	/** True for the court side (users.zt "s"). */
+	private static boolean court(Request r) {
+		Map<String, String> user = Store.find("users", "id", r.get("uid"));
+		return user != null && "s".equals(user.get("zt"));
+	}
+
+	/** A project with its appointment count ord, counted from [yy]. */
+	private static Map<String, String> withOrd(Map<String, String> xm) {
+		Map<String, String> o = new LinkedHashMap<String, String>(xm);
+		o.put("ord", String.valueOf(Store.findAll("yy", "xid", xm.get("id")).size()));
+		return o;
+	}
+
+	/** Projects newest first, narrowed by keyword title, court (a [xm_court] id for the court side, else an [xm_type] id) and state, paged. */
+	private Reply xmList(Request r) {
+		String key = r.get("title").trim(), state = r.get("state").trim(), court = r.get("court").trim();
+		Map<String, String> courtRow = court(r) ? Store.find("xm_court", "id", court) : null;
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		for (Map<String, String> xm : newestFirst(Store.table("xm"), "id")) {
+			if (!xm.get("title").contains(key)) continue;
+			if (!state.isEmpty() && !state.equals(xm.get("state"))) continue;
+			if (!court.isEmpty() && !(court(r) ? courtRow != null && courtRow.get("name").equals(xm.get("court")) : court.equals(xm.get("lx")))) continue;
+			Map<String, String> o = withOrd(xm);
+			items.add(pairs("id", o.get("id"), "title", o.get("title"), "state", o.get("state"), "pic", o.get("pic"), "view", o.get("view"), "ord", o.get("ord")));
+		}
+		return Reply.okPage(items, r.get("page"));
+	}
+
+	/** The first filter's options: the courts for the court side, the project types for the others. */
+	private Reply xmCourt(Request r) {
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : Store.table(court(r) ? "xm_court" : "xm_type")) items.add(pairs("id", row.get("id"), "name", row.get("name")));
+		return Reply.ok(items);
+	}
+
+	/** One project with all its fields; each showing raises its view count. */
+	private Reply xmShow(Request r) {
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		synchronized (Store.class) {
+			xm.put("view", String.valueOf(Long.parseLong(xm.get("view")) + 1));
+		}
+		return Reply.ok(Collections.singletonList(withOrd(xm)));
+	}
+
+	/** The court side cancels an undisposed project (cl 0): state 3 (撤回), cl 1. */
+	private Reply xmDzqx(Request r) {
+		if (!court(r)) return Reply.fail("无权操作");
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		if (!"0".equals(xm.get("cl"))) return Reply.fail("该项目已处理");
+		xm.put("state", "3");
+		xm.put("cl", "1");
+		return Reply.ok("操作成功");
+	}
+
+	/** A project's disposal records ([xm_dz] by xid), newest first. */
+	private Reply xmDz(Request r) {
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		for (Map<String, String> dz : newestFirst(Store.findAll("xm_dz", "xid", xm.get("id")), "a")) {
+			items.add(pairs("id", dz.get("id"), "title", dz.get("title"), "a", dz.get("a")));
+		}
+		return Reply.ok(items);
+	}
+
+	/** The court side records the disposal choice dz (1 继续处置, 2 以物抵债) of an undisposed project, which is then disposed (cl 1). */
+	private Reply xmDzsave(Request r) {
+		if (!court(r)) return Reply.fail("无权操作");
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		String dz = r.get("dz");
+		if (!"1".equals(dz) && !"2".equals(dz)) return Reply.fail("请选择处置方式");
+		if (!"0".equals(xm.get("cl"))) return Reply.fail("该项目已处理");
+		Store.insert("xm_dz", pairs("id", Store.nextId("xm_dz"), "xid", xm.get("id"), "dz", dz,
+				"title", "1".equals(dz) ? "继续处置" : "以物抵债", "a", Store.now()));
+		xm.put("cl", "1");
+		return Reply.ok("保存成功");
+	}
+
+	/** A project's call recordings ([xm_mp3] by xid), newest first, each with the URL it is served at. */
+	private Reply mp3(Request r) {
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		for (Map<String, String> m : newestFirst(Store.findAll("xm_mp3", "xid", xm.get("id")), "a")) {
+			items.add(pairs("id", m.get("id"), "zj", m.get("zj"), "bj", m.get("bj"), "lx", m.get("lx"), "sc", m.get("sc"),
+					"a", m.get("a"), "mp3", served(m.get("mp3"))));
+		}
+		return Reply.ok(items);
+	}
+
+	/** A project's photos ([xm_pic] by xid), newest first. */
+	private Reply pic(Request r) {
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		for (Map<String, String> p : newestFirst(Store.findAll("xm_pic", "xid", xm.get("id")), "id")) {
+			items.add(pairs("id", p.get("id"), "pic", served(p.get("pic")), "a", p.get("a")));
+		}
+		return Reply.ok(items);
+	}
+
+	/** Keeps an uploaded photo (file field "file") of a project. */
+	private Reply upPic(Request r) {
+		Map<String, String> xm = Store.find("xm", "id", r.get("id"));
+		if (xm == null) return Reply.fail("项目不存在");
+		String url = r.file("file");
+		if (url == null) return Reply.fail("请选择图片");
+		Store.insert("xm_pic", pairs("id", Store.nextId("xm_pic"), "xid", xm.get("id"), "pic", url, "a", Store.now()));
+		return Reply.ok("上传成功");
+	}
+
+	/** Figures counted from [xm], [yy] and [dk]: courts, projects by state, appointments by state, loan applications. */
+	private Reply tj(Request r) {
+		java.util.Set<String> courts = new java.util.HashSet<String>();
+		int[] xm = new int[4];
+		for (Map<String, String> row : Store.table("xm")) {
+			courts.add(row.get("court"));
+			xm[0]++;
+			if ("1".equals(row.get("state"))) xm[1]++;
+			if ("6".equals(row.get("state"))) xm[2]++;
+			if ("5".equals(row.get("state"))) xm[3]++;
+		}
+		String[] states = {"0", "1", "2", "-1", "-2"};
+		int[] yy = new int[6];
+		for (Map<String, String> row : Store.table("yy")) {
+			yy[0]++;
+			int i = java.util.Arrays.asList(states).indexOf(row.get("state"));
+			if (i >= 0) yy[i + 1]++;
+		}
+		return Reply.ok(Collections.singletonList(pairs("fy", String.valueOf(courts.size()),
+				"x1", String.valueOf(xm[0]), "x2", String.valueOf(xm[1]), "x3", String.valueOf(xm[2]), "x4", String.valueOf(xm[3]),
+				"y1", String.valueOf(yy[0]), "y2", String.valueOf(yy[1]), "y3", String.valueOf(yy[2]), "y4", String.valueOf(yy[3]),
+				"y5", String.valueOf(yy[4]), "y6", String.valueOf(yy[5]), "y7", String.valueOf(Store.table("dk").size()))));
+	}
+
+	/** A relative path (e.g. "files/xm_pic_1.png") is served by this server. */
+	private static String served(String path) {
+		return path == null || path.isEmpty() || path.contains("://") ? path : System.getProperty("jg.host", "") + path;
 	}
 
 	/** A copy of rows sorted by the numeric column, largest first. */

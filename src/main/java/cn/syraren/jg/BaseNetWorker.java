@@ -18,10 +18,12 @@ import cn.syraren.jg.nettask.BuListTask;
 import cn.syraren.jg.nettask.ChejianListTask;
 import cn.syraren.jg.nettask.ChengjiListTask;
 import cn.syraren.jg.nettask.ClientLoginTask;
+import cn.syraren.jg.nettask.CourtListTask;
 import cn.syraren.jg.nettask.DkListTask;
 import cn.syraren.jg.nettask.DkmxListTask;
 import cn.syraren.jg.nettask.DuihuanInfoTask;
 import cn.syraren.jg.nettask.DuihuanListTask;
+import cn.syraren.jg.nettask.DzListTask;
 import cn.syraren.jg.nettask.IndexTask;
 import cn.syraren.jg.nettask.InfoZListTask;
 import cn.syraren.jg.nettask.JdInfoTask;
@@ -29,15 +31,19 @@ import cn.syraren.jg.nettask.JdhfListTask;
 import cn.syraren.jg.nettask.JdpmTask;
 import cn.syraren.jg.nettask.JdwtListTask;
 import cn.syraren.jg.nettask.KoufenListTask;
+import cn.syraren.jg.nettask.Mp3ListTask;
+import cn.syraren.jg.nettask.PicListTask;
 import cn.syraren.jg.nettask.PmgzTask;
 import cn.syraren.jg.nettask.QdListTask;
 import cn.syraren.jg.nettask.QdResultTask;
 import cn.syraren.jg.nettask.SnChaTask;
 import cn.syraren.jg.nettask.TiListTask;
+import cn.syraren.jg.nettask.TjTask;
 import cn.syraren.jg.nettask.TreeGetTask;
 import cn.syraren.jg.nettask.TypeListTask;
 import cn.syraren.jg.nettask.TzInfoTask;
 import cn.syraren.jg.nettask.TzListTask;
+import cn.syraren.jg.nettask.XmListTask;
 import cn.syraren.jg.nettask.YyListTask;
 import cn.syraren.jg.nettask.YymxListTask;
 import cn.syraren.jg.nettask.ZouPmGetTask;
@@ -905,6 +911,120 @@ public class BaseNetWorker extends ThreeNetWorker {
 		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
 		params.put("device", "android");
 		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void xm_list(String page, String title, String court, String state) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "xm_list");
+		params.put("page", page);
+		params.put("title", title);
+		params.put("court", court);
+		params.put("state", state);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new XmListTask(url, params);
+		executeTask(task);
+	}
+
+	public void xm_court() {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "xm_court");
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new CourtListTask(url, params);
+		executeTask(task);
+	}
+
+	public void xm_show(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "xm_show");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new XmListTask(url, params);
+		executeTask(task);
+	}
+
+	public void xm_dzqx(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "xm_dzqx");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void xm_dz(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "xm_dz");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new DzListTask(url, params);
+		executeTask(task);
+	}
+
+	public void xm_dzsave(String id, String dz) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "xm_dzsave");
+		params.put("id", id);
+		params.put("dz", dz);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new BaseResultTask(url, params);
+		executeTask(task);
+	}
+
+	public void mp3(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "mp3");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new Mp3ListTask(url, params);
+		executeTask(task);
+	}
+
+	public void pic(String id) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "pic");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new PicListTask(url, params);
+		executeTask(task);
+	}
+
+	public void up_pic(String id, String file) {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "up_pic");
+		params.put("id", id);
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		HashMap<String, String> files = new HashMap<String, String>();
+		files.put("file", file);
+		BaseNetTask task = new BaseResultTask(url, params, files);
+		executeTask(task);
+	}
+
+	public void tj() {
+		BaseHttpInformation url = BaseHttpInformation.XM;
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("act", "tj");
+		params.put("uid", BaseSharedPreferencesUtil.get(mContext, "uid"));
+		params.put("device", "android");
+		BaseNetTask task = new TjTask(url, params);
 		executeTask(task);
 	}
 

@@ -58,6 +58,7 @@ public class DzDetailActivity extends BaseActivity {
 	}
 
 	private void getList() {
+		getNetWorker().xm_dz(id);
 	}
 
 	@Override
@@ -204,7 +205,7 @@ public class DzDetailActivity extends BaseActivity {
 		login_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-
+				getNetWorker().xm_dzsave(id, dz);
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import cn.syraren.BaseConfig;
 import cn.syraren.jg.BaseFragmentActivity;
 import cn.syraren.jg.R;
 import cn.syraren.jg.UpGrade;
+import cn.syraren.jg.fragment.HomeFragment;
 
 import com.pelvelor.frameWork.ThreeNetTask;
 import com.pelvelor.frameWork.result.BaseResult;
@@ -33,6 +34,8 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new HomeFragment()).commit();
         new UpGrade(this).check();
     }
 
@@ -40,9 +43,12 @@ public class MainActivity extends BaseFragmentActivity {
         addEntry("设置", SetActivity.class);
         addEntry("签到", SignActivity.class);
         addEntry("成长之树", CzzsActivity.class);
+        addEntry("我的帖子", MyBbsActivity.class);
         addEntry("看样验证", KyyzActivity.class);
         addEntry("待处理预约", AppointmentManagementActivity.class);
         addEntry("贷款申请", DksqActivity.class);
+        addEntry("项目管理", ProjectManagementActivity.class);
+        addEntry("统计", TjActivity.class);
         addEntry("车间思想地图", new Intent(this, WebviewActivity.class).putExtra("keytype", "1").putExtra("keyid", BaseConfig.CJSXDT));
         addEntry("班组思想地图", new Intent(this, WebviewActivity.class).putExtra("keytype", "2").putExtra("keyid", BaseConfig.BZSXDT));
     }

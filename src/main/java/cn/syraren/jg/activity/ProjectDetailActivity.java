@@ -40,12 +40,12 @@ public class ProjectDetailActivity extends BaseActivity {
 		// and attach listeners (setListener) against it during its own onCreate.
 		setContentView(R.layout.activity_project_detail);
 		super.onCreate(savedInstanceState);
-		// getList has an empty body, so no request is sent here and xm stays null until an
-		// "xm_show" success arrives.
+		// xm stays null until an "xm_show" success arrives.
 		getList();
 	}
 
 	private void getList() {
+		getNetWorker().xm_show(id);
 	}
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
@@ -426,8 +426,8 @@ public class ProjectDetailActivity extends BaseActivity {
 
 		@Override
 		public void onRightButtonClick(ThreeButtonDialog dialog) {
-			// Both buttons only dismiss the dialog; confirming does not send any request.
 			dialog.cancel();
+			getNetWorker().xm_dzqx(xm.getId());
 		}
 	}
 }

@@ -103,6 +103,7 @@ public class ProjectManagementActivity extends BaseActivity {
         // firstTypes starts empty and is filled by the "xm_court" response, which also puts an
         // "all" entry with an empty id at index 0.
         if (firstTypes.size() == 0) {
+            getNetWorker().xm_court();
         }
 
         // State options are fixed on the client. The empty id stands for no state filter, and ids
@@ -187,6 +188,7 @@ public class ProjectManagementActivity extends BaseActivity {
     }
 
     private void getList() {
+        getNetWorker().xm_list(String.valueOf(currentPage), title, court, state);
     }
 
     @Override

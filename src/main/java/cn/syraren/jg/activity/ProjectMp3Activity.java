@@ -45,6 +45,7 @@ public class ProjectMp3Activity extends BaseActivity {
     }
 
     private void getList() {
+        getNetWorker().mp3(id);
     }
 
     @Override

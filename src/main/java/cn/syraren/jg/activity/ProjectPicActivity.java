@@ -14,6 +14,11 @@ import cn.syraren.jg.R;
 import cn.syraren.jg.adapter.ProjectPicAdapter;
 import cn.syraren.jg.model.Pic;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import com.pelvelor.frameWork.ThreeNetTask;
 import com.pelvelor.frameWork.result.BasePageArrayResult;
 import com.pelvelor.frameWork.result.BaseResult;
@@ -53,10 +58,17 @@ public class ProjectPicActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_project_pic);
         super.onCreate(savedInstanceState);
+        getList();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && requestCode == IMAGE_REQUEST) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                mSelectPath.add(media.getPath());
+            }
+            fileUpload();
+        }
     }
 
     @Override
@@ -79,6 +91,7 @@ public class ProjectPicActivity extends BaseActivity {
     }
 
     private void getList() {
+        getNetWorker().pic(id);
     }
 
     @Override
@@ -204,6 +217,13 @@ public class ProjectPicActivity extends BaseActivity {
             }
         });
         titleRight.setVisibility(View.GONE);
+        upload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PictureSelector.create(ProjectPicActivity.this).openGallery(PictureMimeType.ofImage())
+                        .maxSelectNum(9).selectionMode(PictureConfig.MULTIPLE).forResult(IMAGE_REQUEST);
+            }
+        });
     }
 
     @Override
@@ -220,6 +240,7 @@ public class ProjectPicActivity extends BaseActivity {
             // remove(Object) takes out the first matching string, which is index 0 here, so the
             // queue gets one entry shorter.
             mSelectPath.remove(path);
+            getNetWorker().up_pic(id, path);
         }
     }
 }

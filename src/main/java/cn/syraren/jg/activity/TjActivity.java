@@ -44,12 +44,11 @@ public class TjActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_tj);
         super.onCreate(savedInstanceState);
-        // getList is empty, so no request is sent from here, and the callbacks below only run if a
-        // "tj" request is made elsewhere.
         getList();
     }
 
     private void getList() {
+        getNetWorker().tj();
     }
 
     @Override

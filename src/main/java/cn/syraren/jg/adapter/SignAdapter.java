@@ -52,8 +52,7 @@ public class SignAdapter extends ThreeAdapter implements
 			return getEmptyView(parent);
 		}
 		ViewHolder viewHolder = null;
-		// The empty row can come back as convertView: it has no holder, so a new row is made.
-		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
+		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_sign, null);
 			viewHolder = new ViewHolder();
