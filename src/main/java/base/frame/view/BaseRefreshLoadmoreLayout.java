@@ -184,7 +184,8 @@ public class BaseRefreshLoadmoreLayout extends ViewGroup {
 			return false;
 		if (content instanceof AbsListView) {
 			AbsListView list = (AbsListView) content;
-			return list.getChildCount() > 0 && list.getLastVisiblePosition() >= list.getCount() - 1;
+			// Against the adapter's count: the list's own count is stale until its next layout.
+			return list.getChildCount() > 0 && list.getLastVisiblePosition() >= count - 1;
 		}
 		return !content.canScrollVertically(1);
 	}

@@ -1,0 +1,71 @@
+package cn.syraren.jg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import base.frame.util.BaseSharedPreferencesUtil;
+
+import cn.syraren.jg.R;
+import cn.syraren.jg.Waits;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp")
+public class AppointmentManagementActivityTest {
+    @BeforeClass
+    public static void backend() {
+        stub.server.StubServer.ensureStarted();
+    }
+
+    @Before
+    public void courtLogin() {
+        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", "1002");
+        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", "1002");
+        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
+        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "type", "s");
+    }
+
+    /** Job 1: the waiting list by project, a keyword search, and a project's appointments with codes and states. */
+    @Test
+    public void waitingProjectsSearchAndAppointments() {
+        AppointmentManagementActivity a = Robolectric.buildActivity(AppointmentManagementActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.listview);
+        Waits.until(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        assertTrue(Waits.texts(list).contains("杭州市西湖区文三路88号2幢301室住宅\n待通知2\n待看样1\n"));
+
+        EditText search = (EditText) a.findViewById(R.id.et_search);
+        shadowOf(a).setCurrentFocus(search);
+        search.setText("西湖");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Waits.until(() -> list.getChildCount() == 1);
+        assertEquals("杭州市西湖区文三路88号2幢301室住宅", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.allitem).performClick();
+        YYKYActivity y = Robolectric.buildActivity(YYKYActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) y.findViewById(R.id.listview);
+        Waits.until(() -> rows.getChildCount() == 6);
+        String shown = Waits.texts(rows);
+        assertTrue(shown, shown.startsWith("案号：(2024)浙0106执1021号\n杭州市西湖区文三路88号2幢301室住宅\n"));
+        assertTrue(shown, shown.contains("张三\n未通知\n113501\n"));
+        assertTrue(shown, shown.contains("陈六\n已通知\n113503\n"));
+        assertTrue(shown, shown.contains("刘七\n已看样\n113504\n"));
+        assertTrue(shown, shown.contains("孙八\n已过期\n113505\n"));
+        assertEquals(View.VISIBLE, y.findViewById(R.id.ll_bottom).getVisibility());
+    }
+}
