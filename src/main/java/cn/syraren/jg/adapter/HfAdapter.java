@@ -55,8 +55,7 @@ public class HfAdapter extends ThreeAdapter {
 			return getEmptyView(parent);
 		View view;
 		ViewHolder holder;
-		// The empty row may come back as convertView: it has no holder.
-		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
+		if (convertView == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.listitem_hf, null);
 			holder = new ViewHolder();
 			holder.avatar = (ImageView) view.findViewById(R.id.avatar);

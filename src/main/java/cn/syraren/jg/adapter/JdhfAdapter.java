@@ -51,7 +51,7 @@ public class JdhfAdapter extends ThreeAdapter {
 			return getEmptyView(parent);
 		View view;
 		ViewHolder holder;
-		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
+		if (convertView == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.listitem_jdhf, null);
 			holder = new ViewHolder();
 			holder.nc = (TextView) view.findViewById(R.id.tv_nc);

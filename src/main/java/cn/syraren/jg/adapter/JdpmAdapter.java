@@ -51,7 +51,7 @@ public class JdpmAdapter extends ThreeAdapter {
 			return getEmptyView(parent);
 		View view;
 		ViewHolder holder;
-		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
+		if (convertView == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.listitem_jdpm, null);
 			holder = new ViewHolder();
 			holder.pm = (TextView) view.findViewById(R.id.tv_pm);

@@ -53,8 +53,7 @@ public class PmAdapter extends ThreeAdapter {
 			return getEmptyView(parent);
 		}
 		ViewHolder holder;
-		// A recycled empty view has no holder, so it is not reused for a row.
-		if (convertView == null || convertView.getTag(R.id.TAG_VIEWHOLDER) == null) {
+		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_pm, null);
 			holder = new ViewHolder();
 			holder.tv_pm = (TextView) convertView.findViewById(R.id.tv_pm);
