@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +32,7 @@ public class AppointmentManagementActivityTest {
 
     @Before
     public void courtLogin() {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "type", "s");
+        LoggedIn.as("1002");
     }
 
     /** Job 1: the waiting list by project, a keyword search, and a project's appointments with codes and states. */

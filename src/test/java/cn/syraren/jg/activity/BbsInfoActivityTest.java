@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -53,7 +54,7 @@ public class BbsInfoActivityTest {
     /** Job 1: text, pictures and replies show; an empty reply is not sent; a reply and a like are counted. */
     @Test
     public void postRepliesAndLike() {
-        DyjdzActivityTest.loggedIn("1002");
+        LoggedIn.as("1002");
         BbsInfoActivity a = open("1");
         View h = ReflectionHelpers.getField(a, "header");
         ListView list = (ListView) a.findViewById(R.id.listview);
@@ -87,7 +88,7 @@ public class BbsInfoActivityTest {
     /** A second like of the same post, from a screen opened before the first, is refused with the server's message. */
     @Test
     public void secondLikeIsRefused() {
-        DyjdzActivityTest.loggedIn("1001");
+        LoggedIn.as("1001");
         BbsInfoActivity first = open("2");
         BbsInfoActivity second = open("2");
         View h1 = ReflectionHelpers.getField(first, "header");

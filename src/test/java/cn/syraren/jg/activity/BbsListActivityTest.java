@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -51,7 +52,7 @@ public class BbsListActivityTest {
     /** Job 5: the board's tabs; a column's posts with load more and refresh, a new post among them; ride badges. */
     @Test
     public void boardColumnsListPagesAndRides() {
-        DyjdzActivityTest.loggedIn("1002");
+        LoggedIn.as("1002");
         List<Map<String, String>> added = new ArrayList<Map<String, String>>();
         for (int i = 1; i <= 10; i++) {
             Map<String, String> post = new LinkedHashMap<String, String>();

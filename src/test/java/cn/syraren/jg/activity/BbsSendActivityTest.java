@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.videoplayer.QuanjingEasyJCVideoPlayer;
@@ -51,7 +52,7 @@ public class BbsSendActivityTest {
     }
 
     private static BbsSendActivity open(String title, String nr) {
-        DyjdzActivityTest.loggedIn("1002");
+        LoggedIn.as("1002");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), BbsSendActivity.class)
                 .putExtra("id", "1").putExtra("title", "交流天地");
         BbsSendActivity a = Robolectric.buildActivity(BbsSendActivity.class, it).setup().get();

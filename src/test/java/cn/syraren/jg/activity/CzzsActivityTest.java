@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
 import cn.syraren.jg.BaseUtil;
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.view.SignCalendar;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -38,13 +35,6 @@ public class CzzsActivityTest {
     @BeforeClass
     public static void backend() {
         StubServer.ensureStarted();
-    }
-
-    private static void login(String uid) {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseSharedPreferencesUtil.save(app, "uid", uid);
-        BaseSharedPreferencesUtil.save(app, "username", uid);
-        BaseSharedPreferencesUtil.save(app, "password", "123456");
     }
 
     private static Map<String, String> mood(String uid, LocalDate day, String xq) {
@@ -69,7 +59,7 @@ public class CzzsActivityTest {
     /** Job 3: points, the tree figures and stage, this month's mood marks, month paging and the redeem list. */
     @Test
     public void growthTreeCalendarAndRedeem() {
-        login("1001");
+        LoggedIn.as("1001");
         LocalDate today = LocalDate.now();
         LocalDate lastMonth = today.minusMonths(1).withDayOfMonth(15);
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -110,7 +100,7 @@ public class CzzsActivityTest {
     /** The tree request refused (an account the server does not know): its message is shown. */
     @Test
     public void refusedTreeShowsServerMessage() {
-        login("9999");
+        LoggedIn.as("9999");
         Robolectric.buildActivity(CzzsActivity.class).setup();
         Waits.until(() -> LoginActivityTest.dialogShows("用户不存在"));
     }

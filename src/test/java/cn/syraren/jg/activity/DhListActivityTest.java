@@ -14,8 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
@@ -37,13 +35,6 @@ public class DhListActivityTest {
     @BeforeClass
     public static void backend() {
         StubServer.ensureStarted();
-    }
-
-    /** The saved login of a seeded account, as the app keeps it after logging in. */
-    private static void loggedIn(String uid) {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
     }
 
     private static String text(View root, int id) {
@@ -94,7 +85,7 @@ public class DhListActivityTest {
     /** Job 1: the items and the user's life points; an item opens with picture, cost, stock and description. */
     @Test
     public void listShowsItemsAndPointsAndOpensAnItem() {
-        loggedIn("1001");
+        LoggedIn.as("1001");
         Map<String, String> item = Store.find("duihuan", "id", "2");
         DhListActivity a = Robolectric.buildActivity(DhListActivity.class).setup().get();
         ListView list = listOnceShown(a, "不锈钢保温杯");
@@ -122,7 +113,7 @@ public class DhListActivityTest {
     /** Job 2: a confirmed redeem; the list then shows fewer points and stock, and my records list it as not collected. */
     @Test
     public void redeemTakesPointsAndStockAndIsRecorded() {
-        loggedIn("1002");
+        LoggedIn.as("1002");
         int sm = Integer.parseInt(Store.find("users", "id", "1002").get("sm"));
         int num = Integer.parseInt(Store.find("duihuan", "id", "1").get("num"));
         redeem("1", "兑换成功");
@@ -145,7 +136,7 @@ public class DhListActivityTest {
     /** Job 3: too few points, or an item out of stock: the backend's reason is shown and nothing changes. */
     @Test
     public void refusedRedeemShowsReasonAndChangesNothing() {
-        loggedIn("1001");
+        LoggedIn.as("1001");
         String sm = Store.find("users", "id", "1001").get("sm");
         int records = Store.table("duihuan_log").size();
 

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Store;
 
@@ -32,10 +30,7 @@ public class DksqActivityTest {
     /** Job 4: loan applications by project, a project's applicants, and one handled after confirming. */
     @Test
     public void applicationsByProjectAndHandleOne() {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "type", "s");
+        LoggedIn.as("1002");
         DksqActivity a = Robolectric.buildActivity(DksqActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listview);
         Waits.until(() -> list.getChildCount() == 2);

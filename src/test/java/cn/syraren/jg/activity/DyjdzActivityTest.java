@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -31,14 +29,6 @@ public class DyjdzActivityTest {
         StubServer.ensureStarted();
     }
 
-    /** The saved login of a seeded account (with its role lx), as the app keeps it after logging in. */
-    static void loggedIn(String uid) {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "lx", Store.find("users", "id", uid).get("lx"));
-    }
-
     private static int shown(DyjdzActivity a, int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -46,7 +36,7 @@ public class DyjdzActivityTest {
     /** Job 1: lx "3" posts and self-deducts; lx "1" also sees the workshop score tables; others get the plain list. */
     @Test
     public void hubByRole() {
-        loggedIn("1005");
+        LoggedIn.as("1005");
         DyjdzActivity poster = Robolectric.buildActivity(DyjdzActivity.class).setup().get();
         assertEquals(View.VISIBLE, shown(poster, R.id.ll_upload));
         assertEquals(View.VISIBLE, shown(poster, R.id.ll_wz));
@@ -54,7 +44,7 @@ public class DyjdzActivityTest {
         poster.findViewById(R.id.ll_problem).performClick();
         assertEquals(JdwtListActivity.class.getName(), shadowOf(poster).getNextStartedActivity().getComponent().getClassName());
 
-        loggedIn("1006");
+        LoggedIn.as("1006");
         DyjdzActivity workshop = Robolectric.buildActivity(DyjdzActivity.class).setup().get();
         assertEquals(View.GONE, shown(workshop, R.id.ll_upload));
         assertEquals(View.GONE, shown(workshop, R.id.ll_wz));
@@ -66,7 +56,7 @@ public class DyjdzActivityTest {
         assertEquals(1 + Store.findAll("jd_member", "cj", "1").size(), first.getChildCount());
         assertEquals("张三", ((TextView) first.getChildAt(1).findViewById(R.id.tv_11)).getText().toString());
 
-        loggedIn("1001");
+        LoggedIn.as("1001");
         DyjdzActivity plain = Robolectric.buildActivity(DyjdzActivity.class).setup().get();
         assertEquals(View.GONE, shown(plain, R.id.ll_bottom));
         plain.findViewById(R.id.ll_problem).performClick();

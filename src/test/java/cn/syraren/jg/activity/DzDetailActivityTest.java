@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -34,7 +35,7 @@ public class DzDetailActivityTest {
 
     @Test
     public void disposalChoiceSavedAndDetailReloads() {
-        ProjectManagementActivityTest.login("1002", "s");
+        LoggedIn.as("1002");
         ProjectDetailActivity d = ProjectDetailActivityTest.open("5");
         d.findViewById(R.id.bt_ywdz).performClick();
         Intent open = shadowOf(d).getNextStartedActivity();

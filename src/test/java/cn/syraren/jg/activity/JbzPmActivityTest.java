@@ -3,15 +3,13 @@ package cn.syraren.jg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -54,10 +51,7 @@ public class JbzPmActivityTest {
     /** Job 3: from the walk screen to the ranking; each tab lists users by steps of its period with the user's own row on top. */
     @Test
     public void rankingsOfDayMonthQuarterWithLoadMore() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseSharedPreferencesUtil.save(app, "uid", "1001");
-        BaseSharedPreferencesUtil.save(app, "username", "1001");
-        BaseSharedPreferencesUtil.save(app, "password", "123456");
+        LoggedIn.as("1001");
         Map<String, String> today = Store.findAll("zou_bu", "uid", "1001").stream()
                 .filter(r -> r.get("date").equals(LocalDate.now().toString()) || r.get("date").equals("today"))
                 .findFirst().get();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -40,7 +41,7 @@ public class JdInfoActivityTest {
     /** Job 3: a problem opened from the list; a like counts and lists the voter, a second vote is refused; a reply counts. */
     @Test
     public void voteOnceAndReply() {
-        DyjdzActivityTest.loggedIn("1001");
+        LoggedIn.as("1001");
         String nr = Store.find("jd_wt", "id", "2").get("nr");
         NewJdwtListActivity list = Robolectric.buildActivity(NewJdwtListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.listview);

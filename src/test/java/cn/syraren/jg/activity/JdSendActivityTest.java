@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -55,7 +56,7 @@ public class JdSendActivityTest {
     /** Job 2: a category and text are required; the posted problem heads both tabs, the workshop tab counting its own. */
     @Test
     public void postAppearsInLists() {
-        DyjdzActivityTest.loggedIn("1005");
+        LoggedIn.as("1005");
         JdSendActivity a = Robolectric.buildActivity(JdSendActivity.class).setup().get();
         View send = a.findViewById(R.id.button_title_right);
         send.performClick();

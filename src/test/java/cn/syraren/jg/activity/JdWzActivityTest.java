@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -51,7 +52,7 @@ public class JdWzActivityTest {
     /** Job 4: confirming the self-deduction adds a record at the top of the list. */
     @Test
     public void selfDeductionAddsRecord() {
-        DyjdzActivityTest.loggedIn("1005");
+        LoggedIn.as("1005");
         JdWzActivity a = Robolectric.buildActivity(JdWzActivity.class).setup().get();
         LinearLayout records = (LinearLayout) a.findViewById(R.id.ll_koufen);
         int before = deductions("1005");

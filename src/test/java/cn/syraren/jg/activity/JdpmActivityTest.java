@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -50,7 +51,7 @@ public class JdpmActivityTest {
     /** Job 5: the month's ranking by score; last and next month reload it; the title button opens the rules. */
     @Test
     public void monthlyRanking() {
-        DyjdzActivityTest.loggedIn("1003");
+        LoggedIn.as("1003");
         Calendar now = Calendar.getInstance(), before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
         Map<String, String> a = points("1006", 50, now), b = points("1004", 40, before);

@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.view.ArcProgress;
@@ -49,10 +48,7 @@ public class JianbuzouActivityTest {
 
     @Before
     public void loggedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseSharedPreferencesUtil.save(app, "uid", "1001");
-        BaseSharedPreferencesUtil.save(app, "username", "1001");
-        BaseSharedPreferencesUtil.save(app, "password", "123456");
+        LoggedIn.as("1001");
     }
 
     private static String text(JianbuzouActivity a, int id) {

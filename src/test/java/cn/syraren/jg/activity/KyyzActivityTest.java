@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Store;
 
@@ -31,10 +29,7 @@ public class KyyzActivityTest {
 
     @Before
     public void courtLogin() {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "type", "s");
+        LoggedIn.as("1002");
     }
 
     private static KyyzActivity lookUp(String code) {

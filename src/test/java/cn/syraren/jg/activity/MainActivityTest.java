@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -33,7 +34,7 @@ public class MainActivityTest {
     /** Job 6: the home title's left button opens the sidebar; each entry opens its (registered) screen. */
     @Test
     public void titleLeftOpensSidebarAndEntriesOpenScreens() {
-        DyjdzActivityTest.loggedIn("1001");
+        LoggedIn.as("1001");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer);
         Waits.until(() -> a.findViewById(R.id.button_title_left) != null);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.model.Bbs;
@@ -36,7 +37,7 @@ public class MyBbsActivityTest {
     /** Job 4: only the user's posts, newest first; deleting one after confirming removes it here and on the server. */
     @Test
     public void listsOwnPostsAndDeletesOne() {
-        DyjdzActivityTest.loggedIn("1003");
+        LoggedIn.as("1003");
         List<String> own = new ArrayList<String>();
         for (Map<String, String> row : Store.findAll("bbs", "uid", "1003")) own.add(0, row.get("id"));
         MyBbsActivity a = Robolectric.buildActivity(MyBbsActivity.class).setup().get();

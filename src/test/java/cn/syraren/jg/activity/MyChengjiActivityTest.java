@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -30,9 +28,7 @@ public class MyChengjiActivityTest {
     }
 
     private static MyChengjiActivity open(String uid, String contest) {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
+        LoggedIn.as(uid);
         MyChengjiActivity a = Robolectric.buildActivity(MyChengjiActivity.class, new Intent().putExtra("id", contest)).setup().get();
         final LinearLayout levels = (LinearLayout) a.findViewById(R.id.ll_item);
         Waits.until(() -> levels.getChildCount() > 0);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -44,7 +45,7 @@ public class PcSendActivityTest {
     /** Job 3: a ride offering seats is stored and opens with its badge and fields; its author edits it from there. */
     @Test
     public void offerRideThenEditIt() {
-        DyjdzActivityTest.loggedIn("1001");
+        LoggedIn.as("1001");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), PcSendActivity.class)
                 .putExtra("id", "2").putExtra("title", "顺风车");
         PcSendActivity send = Robolectric.buildActivity(PcSendActivity.class, it).setup().get();

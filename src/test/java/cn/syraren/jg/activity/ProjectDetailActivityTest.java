@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -42,7 +43,7 @@ public class ProjectDetailActivityTest {
 
     @Test
     public void courtSideSeesEntriesAndCancelsOthersDoNot() {
-        ProjectManagementActivityTest.login("1002", "s");
+        LoggedIn.as("1002");
         long views = Long.parseLong(Store.find("xm", "id", "6").get("view"));
         ProjectDetailActivity d = open("6");
         assertEquals("宁波市鄞州区首南街道住宅一套", text(d, R.id.title));
@@ -60,7 +61,7 @@ public class ProjectDetailActivityTest {
         Waits.until(() -> d.findViewById(R.id.ll_ywdz_cancel).getVisibility() == View.GONE);
         assertEquals("3", Store.find("xm", "id", "6").get("state"));
 
-        ProjectManagementActivityTest.login("1001", "");
+        LoggedIn.as("1001");
         ProjectDetailActivity other = open("5");
         assertEquals(View.INVISIBLE, other.findViewById(R.id.ll_dksq).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.ll_ywdz_cancel).getVisibility());
@@ -68,7 +69,7 @@ public class ProjectDetailActivityTest {
 
     @Test
     public void unknownProjectShowsServerMessage() {
-        ProjectManagementActivityTest.login("1002", "s");
+        LoggedIn.as("1002");
         Robolectric.buildActivity(ProjectDetailActivity.class, new Intent().putExtra("id", "999")).setup();
         Waits.until(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -13,8 +13,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
@@ -34,13 +32,6 @@ public class ProjectManagementActivityTest {
     @BeforeClass
     public static void backend() {
         stub.server.StubServer.ensureStarted();
-    }
-
-    static void login(String uid, String type) {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "type", type);
     }
 
     private static String text(View row, int id) {
@@ -92,7 +83,7 @@ public class ProjectManagementActivityTest {
 
     @Test
     public void courtSideListSearchFiltersAndLoadMore() {
-        login("1002", "s");
+        LoggedIn.as("1002");
         ProjectManagementActivity a = Robolectric.buildActivity(ProjectManagementActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
         waitRows(list, 10);
@@ -128,7 +119,7 @@ public class ProjectManagementActivityTest {
     /** Other accounts filter by project type, from a grid. */
     @Test
     public void otherAccountsFilterByType() {
-        login("1001", "");
+        LoggedIn.as("1001");
         ProjectManagementActivity a = Robolectric.buildActivity(ProjectManagementActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
         waitRows(list, 10);

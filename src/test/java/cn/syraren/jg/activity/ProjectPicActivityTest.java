@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.GridView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -48,7 +49,7 @@ public class ProjectPicActivityTest {
 
     @Test
     public void showsPhotosAndUploadsTwoPicked() throws Exception {
-        ProjectManagementActivityTest.login("1002", "s");
+        LoggedIn.as("1002");
         int before = Store.findAll("xm_pic", "xid", "1").size();
         ProjectPicActivity p = Robolectric.buildActivity(ProjectPicActivity.class,
                 new Intent().putExtra("id", "1").putExtra("ano", "(2024)浙0106执1021号").putExtra("title", "文三路住宅")).setup().get();

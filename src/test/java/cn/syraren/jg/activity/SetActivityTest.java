@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import base.frame.util.BaseSharedPreferencesUtil;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -56,9 +57,7 @@ public class SetActivityTest {
     @Before
     public void loggedIn() {
         Activity app = Robolectric.buildActivity(Activity.class).get();
-        BaseSharedPreferencesUtil.save(app, "uid", "1004");
-        BaseSharedPreferencesUtil.save(app, "username", "1004");
-        BaseSharedPreferencesUtil.save(app, "password", "123456");
+        LoggedIn.as("1004");
         BaseSharedPreferencesUtil.save(app, "nc", "周九");
         BaseSharedPreferencesUtil.save(app, "phone", "0571-88886666");
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -19,9 +18,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
 import cn.syraren.jg.BaseUtil;
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.widget.calendar.month.MonthCalendarView;
@@ -53,10 +51,7 @@ public class SignActivityTest {
 
     @Before
     public void loggedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseSharedPreferencesUtil.save(app, "uid", "1001");
-        BaseSharedPreferencesUtil.save(app, "username", "1001");
-        BaseSharedPreferencesUtil.save(app, "password", "123456");
+        LoggedIn.as("1001");
     }
 
     /** The location text of the list's first record (row 1, under the header), or "". */

@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
@@ -40,9 +38,7 @@ public class TiListActivityTest {
 
     /** Logs the seeded user in as the app would, then opens a level as the contest list does. */
     static TiListActivity open(String uid, String contest, String level) {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", uid);
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
+        LoggedIn.as(uid);
         Intent open = new Intent().putExtra("id", contest).putExtra("title", "闯关赛").putExtra("g", level);
         return Robolectric.buildActivity(TiListActivity.class, open).setup().get();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -33,7 +34,7 @@ public class TjActivityTest {
 
     @Test
     public void showsCountedFigures() {
-        ProjectManagementActivityTest.login("1002", "s");
+        LoggedIn.as("1002");
         TjActivity t = Robolectric.buildActivity(TjActivity.class).setup().get();
         Waits.until(() -> ((TextView) t.findViewById(R.id.fy)).getText().length() > 0);
         Set<String> courts = new HashSet<>();

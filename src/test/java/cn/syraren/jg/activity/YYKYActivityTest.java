@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.frame.util.BaseSharedPreferencesUtil;
-
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -43,10 +41,7 @@ public class YYKYActivityTest {
 
     @Before
     public void courtLogin() {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", "1002");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "type", "s");
+        LoggedIn.as("1002");
     }
 
     private static ActivityController<YYKYActivity> project2() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import base.frame.util.BaseSharedPreferencesUtil;
 
+import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.activity.BbsInfoActivity;
@@ -58,9 +59,7 @@ public class HomeFragmentTest {
 
     /** Logged in as 1001 (saved as after login), MainActivity with the home page loaded. */
     static MainActivity home(String lx) {
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "uid", "1001");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "username", "1001");
-        BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "password", "123456");
+        LoggedIn.as("1001");
         BaseSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "lx", lx);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.listview);
