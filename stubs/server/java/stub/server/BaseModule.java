@@ -15,9 +15,7 @@ public final class BaseModule implements Module {
 		o.put("phone", b.get("phone"));
 		o.put("v", b.get("v"));
 		o.put("s", b.get("s"));
-		String url = b.get("url");
-		// a relative url (e.g. "files/jg.apk") is served by this server
-		o.put("url", url.isEmpty() || url.contains("://") ? url : System.getProperty("jg.host", "") + url);
+		o.put("url", StubServer.url(b.get("url")));
 		o.put("duihuan", b.get("duihuan"));
 		return Reply.ok(Collections.singletonList(o));
 	}

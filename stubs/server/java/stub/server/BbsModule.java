@@ -217,7 +217,7 @@ public final class BbsModule implements Module {
 			if (cfdd.isEmpty()) return Reply.fail("请输入出发地点");
 			if (dddd.isEmpty()) return Reply.fail("请输入到达地点");
 			if (r.get("pc_cfsj").trim().isEmpty()) return Reply.fail("请输入出发时间");
-			if (number(r.get("pc_syzw")) <= 0) return Reply.fail("0".equals(pcr) ? "请输入乘车人数" : "请输入剩余座位数");
+			if (Store.number(r.get("pc_syzw")) <= 0) return Reply.fail("0".equals(pcr) ? "请输入乘车人数" : "请输入剩余座位数");
 			if (r.get("pc_lxdh").trim().isEmpty()) return Reply.fail("请输入联系电话");
 			if (row == null) {
 				row = new LinkedHashMap<String, String>();
@@ -276,7 +276,7 @@ public final class BbsModule implements Module {
 		}
 		String nr = o.get("nr").toString().replace('\n', ' ');
 		o.put("ms", nr.length() > 60 ? nr.substring(0, 60) + "…" : nr);
-		o.put("mp4", url(row.get("mp4")));
+		o.put("mp4", StubServer.url(row.get("mp4")));
 		o.put("username", nc(row.get("uid")));
 		o.put("userpic", userpic(row.get("uid")));
 		o.put("time", time(row.get("time")));
@@ -287,7 +287,7 @@ public final class BbsModule implements Module {
 		List<Map<String, String>> pics = new ArrayList<Map<String, String>>();
 		for (Map<String, String> p : Store.findAll("bbs_pic", "bid", row.get("id"))) {
 			Map<String, String> pic = new LinkedHashMap<String, String>();
-			pic.put("url", url(p.get("url")));
+			pic.put("url", StubServer.url(p.get("url")));
 			pics.add(pic);
 		}
 		o.put("pic", pics);
@@ -322,23 +322,10 @@ public final class BbsModule implements Module {
 
 	private static String userpic(String uid) {
 		Map<String, String> user = Store.find("users", "id", uid);
-		return user == null ? "" : url(user.get("pic"));
-	}
-
-	/** A relative file name is served by this server. */
-	private static String url(String u) {
-		return u == null || u.isEmpty() || u.contains("://") ? (u == null ? "" : u) : System.getProperty("jg.host", "") + u;
+		return user == null ? "" : StubServer.url(user.get("pic"));
 	}
 
 	private static String time(String seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(number(seconds) * 1000L));
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Store.number(seconds) * 1000L));
 	}
 }

@@ -50,10 +50,10 @@ public final class DuihuanModule implements Module {
 			if (user == null) return Reply.fail("用户不存在");
 			Map<String, String> row = Store.find("duihuan", "id", r.get("id"));
 			if (row == null) return Reply.fail("该商品不存在");
-			int num = number(row.get("num"));
+			int num = Store.number(row.get("num"));
 			if (num <= 0) return Reply.fail("该商品已兑换完");
-			int cost = number(row.get("f"));
-			int sm = number(user.get("sm"));
+			int cost = Store.number(row.get("f"));
+			int sm = Store.number(user.get("sm"));
 			if (sm < cost) return Reply.fail("生命值不足，还差" + (cost - sm) + "生命值");
 			user.put("sm", String.valueOf(sm - cost));
 			row.put("num", String.valueOf(num - 1));
@@ -79,7 +79,7 @@ public final class DuihuanModule implements Module {
 			Map<String, String> o = new LinkedHashMap<String, String>();
 			o.put("id", log.get("id"));
 			o.put("title", row == null ? "" : row.get("title"));
-			o.put("pic", row == null ? "" : url(row.get("pic")));
+			o.put("pic", row == null ? "" : StubServer.url(row.get("pic")));
 			o.put("f", log.get("f"));
 			o.put("a", log.get("a"));
 			o.put("zt", log.get("zt"));
@@ -91,21 +91,8 @@ public final class DuihuanModule implements Module {
 	private static Map<String, String> item(Map<String, String> row, boolean withNr) {
 		Map<String, String> o = new LinkedHashMap<String, String>();
 		for (String k : new String[] {"id", "title", "f", "num"}) o.put(k, row.get(k));
-		o.put("pic", url(row.get("pic")));
+		o.put("pic", StubServer.url(row.get("pic")));
 		if (withNr) o.put("nr", row.get("nr"));
 		return o;
-	}
-
-	/** A relative picture path (e.g. "files/dh_1.png") is served by this server. */
-	private static String url(String pic) {
-		return pic == null || pic.isEmpty() || pic.contains("://") ? pic : System.getProperty("jg.host", "") + pic;
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

@@ -21,10 +21,10 @@ public final class IndexModule implements Module {
 		List<Map<String, String>> hd = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : Store.table("hd")) {
 			Map<String, String> o = new LinkedHashMap<String, String>();
-			o.put("pic", url(row.get("pic")));
+			o.put("pic", StubServer.url(row.get("pic")));
 			o.put("title", row.get("title"));
 			o.put("lx", row.get("lx"));
-			o.put("url", "1".equals(row.get("lx")) || "2".equals(row.get("lx")) ? row.get("url") : url(row.get("url")));
+			o.put("url", "1".equals(row.get("lx")) || "2".equals(row.get("lx")) ? row.get("url") : StubServer.url(row.get("url")));
 			hd.add(o);
 		}
 		List<Map<String, String>> notices = new ArrayList<Map<String, String>>(Store.table("tz"));
@@ -32,7 +32,7 @@ public final class IndexModule implements Module {
 			@Override
 			public int compare(Map<String, String> x, Map<String, String> y) {
 				int byDate = y.get("a").compareTo(x.get("a"));
-				return byDate != 0 ? byDate : Long.compare(number(y.get("id")), number(x.get("id")));
+				return byDate != 0 ? byDate : Long.compare(Store.number(y.get("id")), Store.number(x.get("id")));
 			}
 		});
 		List<Map<String, String>> gg = new ArrayList<Map<String, String>>();
@@ -47,7 +47,7 @@ public final class IndexModule implements Module {
 			Map<String, String> o = new LinkedHashMap<String, String>();
 			o.put("id", row.get("id"));
 			o.put("title", row.get("title"));
-			o.put("pic", url(row.get("pic")));
+			o.put("pic", StubServer.url(row.get("pic")));
 			o.put("lx", row.get("lx"));
 			gn.add(o);
 		}
@@ -55,8 +55,8 @@ public final class IndexModule implements Module {
 		Collections.sort(posts, new Comparator<Map<String, String>>() {
 			@Override
 			public int compare(Map<String, String> x, Map<String, String> y) {
-				int byTime = Long.compare(number(y.get("time")), number(x.get("time")));
-				return byTime != 0 ? byTime : Long.compare(number(y.get("id")), number(x.get("id")));
+				int byTime = Long.compare(Store.number(y.get("time")), Store.number(x.get("time")));
+				return byTime != 0 ? byTime : Long.compare(Store.number(y.get("id")), Store.number(x.get("id")));
 			}
 		});
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -69,18 +69,5 @@ public final class IndexModule implements Module {
 		o.put("gn", gn);
 		o.put("list", list);
 		return Reply.ok(Collections.singletonList(o));
-	}
-
-	/** A relative path is served by this server. */
-	private static String url(String u) {
-		return u == null || u.isEmpty() || u.contains("://") ? (u == null ? "" : u) : System.getProperty("jg.host", "") + u;
-	}
-
-	private static long number(String s) {
-		try {
-			return Long.parseLong(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

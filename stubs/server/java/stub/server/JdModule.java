@@ -175,7 +175,7 @@ public final class JdModule implements Module {
 		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 		for (int i = rows.size() - 1; i >= 0; i--) {
 			Map<String, String> row = rows.get(i);
-			if (number(row.get("f")) >= 0) continue;
+			if (Store.number(row.get("f")) >= 0) continue;
 			Map<String, String> o = new LinkedHashMap<String, String>();
 			o.put("time", time(row.get("time")));
 			o.put("title", row.get("title"));
@@ -283,7 +283,7 @@ public final class JdModule implements Module {
 	private static int score(String uid, String month) {
 		int sum = 0;
 		for (Map<String, String> row : Store.findAll("jd_fen", "uid", uid)) {
-			if (month == null || month.equals(month(row.get("time")))) sum += number(row.get("f"));
+			if (month == null || month.equals(month(row.get("time")))) sum += Store.number(row.get("f"));
 		}
 		return sum;
 	}
@@ -299,18 +299,10 @@ public final class JdModule implements Module {
 	}
 
 	private static String time(String seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(number(seconds) * 1000L));
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Store.number(seconds) * 1000L));
 	}
 
 	private static String month(String seconds) {
-		return new SimpleDateFormat("yyyy-MM").format(new Date(number(seconds) * 1000L));
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
+		return new SimpleDateFormat("yyyy-MM").format(new Date(Store.number(seconds) * 1000L));
 	}
 }

@@ -76,6 +76,15 @@ public final class Store {
 		return String.valueOf(max + 1);
 	}
 
+	/** A cell read as a whole number; 0 when it is empty or not a number. */
+	public static int number(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
 	/** Appends a row; columns the seed declares and the row lacks are set to "". Returns the stored row. */
 	public static synchronized Map<String, String> insert(String table, Map<String, String> row) {
 		Map<String, String> r = new LinkedHashMap<String, String>();

@@ -28,7 +28,7 @@ public final class TzModule implements Module {
 			@Override
 			public int compare(Map<String, String> x, Map<String, String> y) {
 				int byDate = y.get("a").compareTo(x.get("a"));
-				return byDate != 0 ? byDate : Long.compare(number(y.get("id")), number(x.get("id")));
+				return byDate != 0 ? byDate : Long.compare(Store.number(y.get("id")), Store.number(x.get("id")));
 			}
 		});
 		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
@@ -46,13 +46,5 @@ public final class TzModule implements Module {
 		Map<String, String> o = new LinkedHashMap<String, String>();
 		for (String k : new String[] {"id", "title", "ms", "a", "nr"}) o.put(k, row.get(k));
 		return Reply.ok(Collections.singletonList(o));
-	}
-
-	private static long number(String s) {
-		try {
-			return Long.parseLong(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

@@ -340,7 +340,7 @@ public final class XmModule implements Module {
 		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 		for (Map<String, String> m : newestFirst(Store.findAll("xm_mp3", "xid", xm.get("id")), "a")) {
 			items.add(pairs("id", m.get("id"), "zj", m.get("zj"), "bj", m.get("bj"), "lx", m.get("lx"), "sc", m.get("sc"),
-					"a", m.get("a"), "mp3", served(m.get("mp3"))));
+					"a", m.get("a"), "mp3", StubServer.url(m.get("mp3"))));
 		}
 		return Reply.ok(items);
 	}
@@ -351,7 +351,7 @@ public final class XmModule implements Module {
 		if (xm == null) return Reply.fail("项目不存在");
 		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 		for (Map<String, String> p : newestFirst(Store.findAll("xm_pic", "xid", xm.get("id")), "id")) {
-			items.add(pairs("id", p.get("id"), "pic", served(p.get("pic")), "a", p.get("a")));
+			items.add(pairs("id", p.get("id"), "pic", StubServer.url(p.get("pic")), "a", p.get("a")));
 		}
 		return Reply.ok(items);
 	}
@@ -388,11 +388,6 @@ public final class XmModule implements Module {
 				"x1", String.valueOf(xm[0]), "x2", String.valueOf(xm[1]), "x3", String.valueOf(xm[2]), "x4", String.valueOf(xm[3]),
 				"y1", String.valueOf(yy[0]), "y2", String.valueOf(yy[1]), "y3", String.valueOf(yy[2]), "y4", String.valueOf(yy[3]),
 				"y5", String.valueOf(yy[4]), "y6", String.valueOf(yy[5]), "y7", String.valueOf(Store.table("dk").size()))));
-	}
-
-	/** A relative path (e.g. "files/xm_pic_1.png") is served by this server. */
-	private static String served(String path) {
-		return path == null || path.isEmpty() || path.contains("://") ? path : System.getProperty("jg.host", "") + path;
 	}
 
 	/** A copy of rows sorted by the numeric column, largest first. */

@@ -90,10 +90,10 @@ public final class ZouModule implements Module {
 		LocalDate day = date(r.get("date"));
 		if (day == null) return Reply.fail("日期不正确");
 		Map<String, String> mine = record(uid, day.toString());
-		int steps = mine == null ? 0 : number(mine.get("bu"));
+		int steps = mine == null ? 0 : Store.number(mine.get("bu"));
 		int rank = 1;
 		for (Map<String, String> row : Store.findAll("zou_bu", "date", day.toString())) {
-			if (!uid.equals(row.get("uid")) && number(row.get("bu")) > steps) rank++;
+			if (!uid.equals(row.get("uid")) && Store.number(row.get("bu")) > steps) rank++;
 		}
 		Map<String, String> o = new LinkedHashMap<String, String>();
 		o.put("jr", String.valueOf(steps));
@@ -110,7 +110,7 @@ public final class ZouModule implements Module {
 			LocalDate day = date(row.get("date"));
 			if (day == null || day.isBefore(from) || day.isAfter(to)) continue;
 			Integer sum = totals.get(row.get("uid"));
-			totals.put(row.get("uid"), (sum == null ? 0 : sum) + number(row.get("bu")));
+			totals.put(row.get("uid"), (sum == null ? 0 : sum) + Store.number(row.get("bu")));
 		}
 		List<String> uids = new ArrayList<String>(totals.keySet());
 		Collections.sort(uids, new Comparator<String>() {
@@ -182,14 +182,6 @@ public final class ZouModule implements Module {
 					row.put("date", LocalDate.now().minusDays(back).toString());
 				}
 			}
-		}
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
 		}
 	}
 }
