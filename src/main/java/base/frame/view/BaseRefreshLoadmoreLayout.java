@@ -207,7 +207,7 @@ public class BaseRefreshLoadmoreLayout extends ViewGroup {
 				downY = ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if ((state == IDLE || state == LOAD_FAILED) && ev.getY() - downY > touchSlop && atTop()) {
+				if (pullStarts(ev)) {
 					pullStartY = ev.getY();
 					pull(0);
 					return true;
@@ -226,7 +226,7 @@ public class BaseRefreshLoadmoreLayout extends ViewGroup {
 				return state == IDLE || state == LOAD_FAILED;
 			case MotionEvent.ACTION_MOVE:
 				if (state != PULLING) {
-					if ((state == IDLE || state == LOAD_FAILED) && ev.getY() - downY > touchSlop && atTop())
+					if (pullStarts(ev))
 						pullStartY = ev.getY();
 					else
 						return true;
@@ -251,6 +251,11 @@ public class BaseRefreshLoadmoreLayout extends ViewGroup {
 		refreshText.setText(release ? "松开刷新" : "下拉刷新");
 		refreshArrow.setRotation(release ? 180 : 0);
 		show(PULLING, distance);
+	}
+
+	/** Nothing runs (or only the retry footer shows), the list is at its top and the finger moved down past the slop. */
+	private boolean pullStarts(MotionEvent ev) {
+		return (state == IDLE || state == LOAD_FAILED) && ev.getY() - downY > touchSlop && atTop();
 	}
 
 	private boolean atTop() {
