@@ -110,8 +110,8 @@ public final class BsModule implements Module {
 	}
 
 	/**
-	 * Scores the answers: daid names the question of each checked option (one entry per option), da the
-	 * option ids, "," within a question and ";" between questions. A question scores its points when its
+	 * Scores the answers: daid names each answered question once, da the option ids of each in turn,
+	 * "," within a question and ";" between questions. A question scores its points when its
 	 * checked options are exactly its right ones. The best result of the level is kept (higher score, or the
 	 * same score in less time).
 	 */
@@ -125,10 +125,7 @@ public final class BsModule implements Module {
 		int ys = number(r.get("ys"));
 		if (ys < 0 || ys > LIMIT) return Reply.fail("用时有误");
 
-		List<String> asked = new ArrayList<String>();
-		for (String id : split(r.get("daid"), ",")) {
-			if (!asked.contains(id)) asked.add(id);
-		}
+		List<String> asked = split(r.get("daid"), ",");
 		List<String> groups = split(r.get("da"), ";");
 		if (asked.size() != groups.size()) return Reply.fail("答案有误");
 		Map<String, Set<String>> chosen = new LinkedHashMap<String, Set<String>>();

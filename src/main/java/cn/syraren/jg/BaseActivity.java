@@ -1,5 +1,6 @@
 package cn.syraren.jg;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,8 +22,8 @@ public abstract class BaseActivity extends ThreeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Binding happens before super.onCreate, which runs before any layout is set here, so
-        // views are bound against the activity as it stands at this point.
+        // Every subclass sets its layout before calling super.onCreate (whose findView needs it),
+        // so the views exist here and are bound before findView and setListener run.
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
     }
@@ -50,7 +51,12 @@ public abstract class BaseActivity extends ThreeActivity {
         // other server failures are ignored unless a subclass overrides this.
         if (result.getError_code() == 404) {
             showTextDialog("您即将访问的页面不存在");
-            finish();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    finish();
+                }
+            });
         }
     }
 

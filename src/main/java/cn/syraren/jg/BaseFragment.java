@@ -2,6 +2,7 @@ package cn.syraren.jg;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import base.frame.TBaseActivityManager;
 import base.frame.util.BaseSharedPreferencesUtil;
@@ -23,14 +24,18 @@ public abstract class BaseFragment extends ThreeFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This binds against the host activity, not the fragment's view, which does not exist yet
-        // in onCreate.
-        ButterKnife.bind(getActivity());
         super.onCreate(savedInstanceState);
         // mBundle is null when the fragment was created without arguments, and initBundle receives
         // that null.
         mBundle = getArguments();
         initBundle(mBundle);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The fragment's own fields are bound against its view, which exists from here on.
+        ButterKnife.bind(this, view);
     }
 
     /**

@@ -121,6 +121,7 @@ public class BaseNetWorker extends ThreeNetWorker {
 		params.put("act", "reg");
 		params.put("phone", phone);
 		params.put("nc", nc);
+		params.put("code", code);
 		params.put("lx", "android");
 		params.put("pass", pass);
 		params.put("pass2", pass2);

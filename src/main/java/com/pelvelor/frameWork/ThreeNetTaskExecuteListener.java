@@ -58,13 +58,13 @@ public abstract class ThreeNetTaskExecuteListener extends TBaseObject implements
 		//自动登录的任务已执行完毕 token 失效引起的错误
 		if((type == -1) || (type == -2)){
 			// When the login attempt itself fails, every queued task is offered to
-			// onAutoLoginFailed, and each one it reports as unrepaired triggers a failure callback
-			// for the login task.
+			// onAutoLoginFailed, and each one it reports as unrepaired gets its own failure
+			// callback.
 			if(failedTasks != null && failedTasks.size() > 0){
 				 for(ThreeNetTask task: failedTasks){
 					 boolean repair = onAutoLoginFailed( (ThreeNetWorker) netWorker, task, failedType ,null);
 					 if(!repair){
-						 onExecuteFailed( (ThreeNetWorker) netWorker, (ThreeNetTask) netTask, failedType);
+						 onExecuteFailed( (ThreeNetWorker) netWorker, task, failedType);
 					 }
 				 }
 				 // The queue is emptied so a later login starts a fresh retry batch.
@@ -136,7 +136,7 @@ public abstract class ThreeNetTaskExecuteListener extends TBaseObject implements
 						for(ThreeNetTask task2: failedTasks){
 							boolean repair = onAutoLoginFailed( (ThreeNetWorker) net_worker,task2,0 ,b_result);
 							if(!repair){
-								onServerFailed( (ThreeNetWorker) net_worker, (ThreeNetTask) net_task, (BaseResult) b_result);
+								onServerFailed( (ThreeNetWorker) net_worker, task2, (BaseResult) b_result);
 							}
 						}
 						failedTasks.clear();

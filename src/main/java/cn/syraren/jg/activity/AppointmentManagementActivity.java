@@ -126,6 +126,7 @@ public class AppointmentManagementActivity extends BaseActivity {
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -142,6 +143,7 @@ public class AppointmentManagementActivity extends BaseActivity {
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;

@@ -245,13 +245,13 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
             ll_pc.setVisibility(View.VISIBLE);
             String htmlFor02;
             if ("0".equals(bbs.getPc_pcr())) {
-                htmlFor02 = bbs.getTitle() + "  <img src='2130837799'>";
+                htmlFor02 = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837799'>";
                 tv_syzw.setText("乘车人数");
                 ll_cph.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 et_syzw.setText(bbs.getPc_syzw() + "人");
             } else {
-                htmlFor02 = bbs.getTitle() + "  <img src='2130837776'>";
+                htmlFor02 = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837776'>";
                 tv_syzw.setText("剩余座位");
                 ll_cph.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
@@ -417,6 +417,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
                         freshData();
                     } else {
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 } else if ("hf".equals(act)) {
                     showTextDialog(baseResult.getMsg());
@@ -447,6 +448,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
                         freshData();
                     } else {
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 } else if ("hf".equals(act)) {
                     showTextDialog("操作失败");
@@ -521,8 +523,9 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-                // The page number is raised before the request is sent. The response handler reads
-                // the page from the request parameters, not from this field.
+                // The page number is raised before the request is sent, and a failed load-more
+                // lowers it again. The response handler reads the page from the request
+                // parameters, not from this field.
                 currentPage++;
                 getList();
             }
@@ -563,7 +566,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
             public void onClick(View view) {
                 // A like request is sent only while the post is not yet liked. Later taps do
                 // nothing.
-                if ("0".equals(bbsInfo.getMyz())) {
+                if (bbsInfo != null && "0".equals(bbsInfo.getMyz())) {
                     getNetWorker().bbs_zhan(id);
                 }
             }

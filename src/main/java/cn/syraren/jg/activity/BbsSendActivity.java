@@ -78,6 +78,8 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 	private String bbs_id;
 
 	private ArrayList<String> mSelectPath = new ArrayList<>();
+	// The pictures of the post being saved still to upload; the selection itself stays for a retry.
+	private ArrayList<String> uploadPaths = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,13 +157,14 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 				} else if (isNull(videoUrl)) {
 					// Images are sent one per request. Each post_pic success lands in the branch
 					// below and sends the next one until the list is empty.
+					uploadPaths = new ArrayList<>(mSelectPath);
 					fileUpload();
 				} else {
 					// The saved first-frame image goes up together with the video file.
 					getNetWorker().post_mp4(bbs_id, videoImageFilePath, videoUrl);
 				}
 			} else if ("post_pic".equals(act)) {
-				if (mSelectPath.size() > 0) {
+				if (uploadPaths.size() > 0) {
 					fileUpload();
 				} else {
 					showTextDialog("保存成功");
@@ -172,7 +175,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 						}
 					}, 1000);
 				}
-			} else {
+			} else if ("post_mp4".equals(act)) {
 				showTextDialog("保存成功");
 				titleLeft.postDelayed(new Runnable() {
 					@Override
@@ -196,10 +199,10 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 	private void fileUpload() {
 		// The head path is removed only after its request is queued. For 3 selected images, this
 		// runs 3 times and the list shrinks 3, 2, 1, 0.
-		if (mSelectPath.size() > 0) {
-			String path = mSelectPath.get(0);
+		if (uploadPaths.size() > 0) {
+			String path = uploadPaths.get(0);
 			getNetWorker().post_pic(bbs_id, path);
-			mSelectPath.remove(path);
+			uploadPaths.remove(path);
 		}
 	}
 
@@ -216,6 +219,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 				showTextDialog(result.getMsg());
 			} else if ("post_pic".equals(act) || "post_mp4".equals(act)) {
 				// If an attachment upload fails, the half-built post is deleted by its id.
+				showTextDialog(result.getMsg());
 				getNetWorker().bbs_my_delete(bbs_id);
 			}
 
@@ -402,6 +406,11 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 					MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 					mediaMetadataRetriever.setDataSource(videoUrl);
 					Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+					try {
+						mediaMetadataRetriever.release();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					saveVideoImage(bitmap);
 					ll_image.setVisibility(View.GONE);
 					ll_video.setVisibility(View.VISIBLE);
@@ -571,6 +580,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					outStream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

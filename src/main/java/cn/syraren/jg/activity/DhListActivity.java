@@ -176,6 +176,7 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -197,6 +198,7 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -241,7 +243,8 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-				// The page number is advanced before the request is sent.
+				// The page number is advanced before the request is sent; a failed load-more takes it
+				// back.
 				currentPage++;
 				getNetWorker().dh_list(currentPage.toString());
 			}

@@ -139,6 +139,7 @@ public class DksqActivity extends BaseActivity {
 					// can appear.
 					freshData();
 				}else{
+					currentPage--;
 					layout.loadmoreFailed();
 				}
 				break;
@@ -157,6 +158,7 @@ public class DksqActivity extends BaseActivity {
 					layout.refreshFailed();
 					freshData();
 				}else{
+					currentPage--;
 					layout.loadmoreFailed();
 				}
 				break;

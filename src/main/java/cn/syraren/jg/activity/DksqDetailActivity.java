@@ -177,6 +177,7 @@ public class DksqDetailActivity extends BaseActivity {
 				layout.refreshFailed();
 				freshData();
 			} else {
+				currentPage--;
 				layout.loadmoreFailed();
 			}
 			break;
@@ -199,6 +200,7 @@ public class DksqDetailActivity extends BaseActivity {
 				layout.refreshFailed();
 				freshData();
 			} else {
+				currentPage--;
 				layout.loadmoreFailed();
 			}
 			break;

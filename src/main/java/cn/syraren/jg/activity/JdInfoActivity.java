@@ -273,7 +273,10 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void freshData() {
-		reply_count.setText("全部评论(" + dResult.getTotalCount() + ")");
+		// No count is shown until a reply list has loaded.
+		if (dResult != null) {
+			reply_count.setText("全部评论(" + dResult.getTotalCount() + ")");
+		}
 		// The header is added only once, before the first setAdapter; a ListView does not accept a
 		// second header for the same view, so later calls only refresh.
 		if (adapter == null) {
@@ -306,13 +309,14 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 				layout.refreshFailed();
 			} else if ("info_hf".equals(act)) {
 				String page = params.get("page");
-				// A failed first page still calls freshData so the empty text shows; this needs
-				// dResult from an earlier success, or it throws NullPointerException.
+				// A failed first page still calls freshData so the empty text shows; the count
+				// keeps what an earlier success showed, if any.
 				if ("1".equals(page)) {
 					layout.refreshFailed();
 					freshData();
 				} else {
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			} else if ("post_hf".equals(act)) {
 				showTextDialog(baseResult.getMsg());
@@ -348,6 +352,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 					freshData();
 				} else {
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			} else if ("post_hf".equals(act)) {
 				showTextDialog("操作失败");
@@ -417,8 +422,8 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-				// The page is raised before the request, and it is not lowered again if the load
-				// fails, so the next attempt asks for the following page.
+				// The page is raised before the request and lowered again if the load fails, so
+				// the next attempt asks for the same page.
 				currentPage++;
 				getList();
 			}

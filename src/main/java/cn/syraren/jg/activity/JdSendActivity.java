@@ -103,6 +103,8 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 				// categories.
 				types.clear();
 				types.addAll(tResult.getObjects());
+				// A sheet opened before the categories arrived is built again with them.
+				typeDialog = null;
 			}else if("post".equals(act)){
 				showTextDialog("保存成功");
 				// Closes the screen one second after the success message, leaving time for it to
@@ -278,8 +280,8 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 	 }
 	 
 	 /**
-	  * The dialog is built once, from the categories loaded at that moment; later openings show
-	  * the same items again.
+	  * The dialog is built from the categories loaded at that moment; later openings show the same
+	  * items again, until the categories arrive and it is built anew.
 	  */
 	 private void showDialog(){
 			if (typeDialog == null) {

@@ -169,6 +169,7 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -191,6 +192,7 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -230,8 +232,8 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-				// The page counter is advanced before the request. A failed load-more does not
-				// roll it back.
+				// The page counter is advanced before the request. A failed load-more rolls it
+				// back.
 				currentPage++;
 				getNetWorker().jd_pm(currentdate, currentPage.toString());
 			}

@@ -131,6 +131,10 @@ public class KyyzActivity extends BaseActivity {
                 state.setText("预约状态：已过期");
                 bt_yidaoda.setVisibility(View.GONE);
                 break;
+            case "-2":
+                state.setText("预约状态：已取消");
+                bt_yidaoda.setVisibility(View.GONE);
+                break;
         }
 
 

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity{
 			BaseArrayResult<User> uResult = (BaseArrayResult<User>)baseResult;
 			User user = uResult.getObjects().get(0);
 			String username = (String) netTask.getParams().get("phone");
-			String password = passwordEditText.getText().toString().trim();
+			String password = (String) netTask.getParams().get("pass");
 			BaseSharedPreferencesUtil.save(mContext, "username", username);
 			BaseSharedPreferencesUtil.save(mContext, "password", password);
 			BaseUtil.saveUser(mContext, user);

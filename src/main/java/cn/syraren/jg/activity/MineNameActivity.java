@@ -195,8 +195,9 @@ public class MineNameActivity extends BaseActivity {
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			// 中文字符按两个长度计算
-			int destCount = dest.toString().length()
-					+ getChineseCount(dest.toString());
+			// The range dstart..dend is replaced by the source, so it does not count.
+			String kept = new StringBuilder(dest).delete(dstart, dend).toString();
+			int destCount = kept.length() + getChineseCount(kept);
 			int sourceCount = source.toString().length()
 					+ getChineseCount(source.toString());
 			int count = 0;

@@ -37,7 +37,8 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private ArrayList<Bbs> bbses = new ArrayList<Bbs>();
 	/**
-	 * Pages are counted from 1. A refresh resets to 1 and a load-more adds 1 before the request.
+	 * Pages are counted from 1. A refresh resets to 1 and a load-more adds 1 before the request;
+	 * a failed load-more takes it back.
 	 */
 	private Integer currentPage = 1;
 	Bbs bbs;
@@ -181,6 +182,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 					freshData();
 				} else {
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			} else if ("zhan".equals(act)) {
 				showTextDialog(baseResult.getMsg());
@@ -207,6 +209,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 					freshData();
 				} else {
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			} else if ("zhan".equals(act)) {
 				showTextDialog("操作失败");

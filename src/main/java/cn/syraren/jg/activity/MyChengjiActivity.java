@@ -91,7 +91,10 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 			String act = (String) netTask.getParams().get("act");
 			if ("chengji".equals(act)) {
 				BaseArrayResult<Chengji> cResult = (BaseArrayResult<Chengji>) baseResult;
-				// Only the first object of the result is used. An empty result throws here.
+				// Only the first object of the result is used. An empty result leaves the page as it is.
+				if (cResult.getObjects().isEmpty()) {
+					break;
+				}
 				chengji = cResult.getObjects().get(0);
 				cjItems.clear();
 				cjItems.addAll(chengji.getListItems());

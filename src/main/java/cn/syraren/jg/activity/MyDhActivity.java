@@ -39,7 +39,7 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 	private ArrayList<Duihuan> dhs = new ArrayList<Duihuan>();
 	/**
 	 * Boxed so it can be sent as a string; refresh resets it to 1 and each load-more adds one
-	 * before the request.
+	 * before the request, taken back if that load fails.
 	 */
 	private Integer currentPage = 1;
 	
@@ -145,6 +145,7 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -165,6 +166,7 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;

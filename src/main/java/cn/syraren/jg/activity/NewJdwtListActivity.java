@@ -159,6 +159,7 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -179,6 +180,7 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 					freshData();
 				}else{
 					layout.loadmoreFailed();
+					currentPage--;
 				}
 			}
 			break;
@@ -218,8 +220,8 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 			
 			@Override
 			public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-				// The page number is raised before the request, so a failed load-more leaves it
-				// one page ahead.
+				// The page number is raised before the request; a failed load-more lowers it
+				// again.
 				currentPage++;
 				getList(currentPage.toString());
 			}

@@ -152,6 +152,7 @@ public class NoticeActivity extends BaseActivity {
 					// can show.
 					freshData();
 				} else {
+					currentPage--;
 					layout.loadmoreFailed();
 				}
 			}
@@ -171,6 +172,7 @@ public class NoticeActivity extends BaseActivity {
 					layout.refreshFailed();
 					freshData();
 				} else {
+					currentPage--;
 					layout.loadmoreFailed();
 				}
 			}
@@ -209,8 +211,8 @@ public class NoticeActivity extends BaseActivity {
 
 			@Override
 			public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-				// The page is raised before the request, and nothing moves it back if load-more
-				// fails.
+				// The page is raised before the request; a failed load-more moves it back, so the
+				// retry asks for the same page.
 				currentPage++;
 				getList(currentPage.toString());
 			}

@@ -290,11 +290,12 @@ public class ProjectManagementActivity extends BaseActivity {
             case "xm_list": {
                 String page = (String) netTask.getParams().get("page");
                 // A failed first page still refreshes the adapter so that the list view exists. A
-                // failed later page only resets the load-more state.
+                // failed later page moves currentPage back and resets the load-more state.
                 if ("1".equals(page)) {
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
             }
@@ -313,6 +314,7 @@ public class ProjectManagementActivity extends BaseActivity {
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -353,7 +355,7 @@ public class ProjectManagementActivity extends BaseActivity {
             @Override
             public void onStartRefresh(BaseRefreshLoadmoreLayout v) {
                 // Pull-to-refresh returns to page 1. Load-more raises currentPage before the
-                // request is sent.
+                // request is sent; a failed load-more moves it back.
                 currentPage = 1;
                 getList();
             }

@@ -96,6 +96,14 @@ public class ProjectMp3Activity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adapter != null) {
+            adapter.release();
+        }
+        super.onDestroy();
+    }
+
     private void freshData() {
         if (adapter == null) {
             adapter = new ProjectMp3Adapter(mContext,mp3s);

@@ -202,6 +202,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -222,6 +223,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -287,8 +289,8 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-                // currentPage is advanced before the request is sent, so a failed load-more leaves
-                // it one page ahead.
+                // currentPage is advanced before the request is sent; a failed load-more moves it
+                // back, so the retry asks for the same page.
                 currentPage++;
                 getList(currentPage.toString());
             }
@@ -371,18 +373,31 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the prompt of checkPublishPermission: every permission asked for granted.
+        if (requestCode == WRITE_PERMISSION_REQ_CODE) {
+            bPermission = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED)
+                    bPermission = false;
+            }
+        }
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         // The permission is checked again on return to the activity, for example from the settings
-        // screen opened by AskForPermission, because the request result itself is not handled.
+        // screen opened by AskForPermission, where it may have been granted by hand.
         if (bPermission == false)
             bPermission = checkPublishPermission();
     }
 
     /**
      * Returns true when both location permissions are already held or the API level is below 23,
-     * where they are granted at install. Otherwise it asks for the missing ones and returns false,
-     * and the result of the request does not update bPermission.
+     * where they are granted at install. Otherwise it asks for the missing ones and returns false;
+     * onRequestPermissionsResult then sets bPermission from the answer.
      */
     private boolean checkPublishPermission() {
         if (Build.VERSION.SDK_INT >= 23) {

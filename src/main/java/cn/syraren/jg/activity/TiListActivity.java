@@ -114,7 +114,12 @@ public class TiListActivity extends BaseActivity implements View.OnClickListener
 				if ("ti".equals(act)) {
 					BaseArrayResult<Ti> dResult = (BaseArrayResult<Ti>) baseResult;
 
-					// Only the first object of the result is used; an empty list throws here.
+					// Only the first object of the result is used; an empty list only shows the
+					// empty text.
+					if (dResult.getObjects().isEmpty()) {
+						freshData();
+						break;
+					}
 					exerciseSet = dResult.getObjects().get(0);
 
 					exerciseItems.clear();
@@ -314,10 +319,10 @@ public class TiListActivity extends BaseActivity implements View.OnClickListener
 				if (wt.isChecked()) {
 					if (sTi == null) {
 						sTi = new StringBuilder();
-						// A question id is appended once for each checked option, so a question
-						// with two checked options appears twice in sTi.
+						// A question id is appended once, with its first checked option, so sTi
+						// names each answered question once, in the order of the groups in sDa.
 						sTi.append(ti.getId());
-					} else {
+					} else if (!beforId.equals(ti.getId())) {
 						sTi.append("," + ti.getId());
 					}
 

@@ -184,6 +184,7 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
                     layout.refreshFailed();
                     freshData();
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -204,6 +205,7 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
                     freshData();
 
                 } else {
+                    currentPage--;
                     layout.loadmoreFailed();
                 }
                 break;
@@ -259,8 +261,8 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
 
-                // The page number is advanced before the request is sent, and it is not rolled
-                // back when the load fails.
+                // The page number is advanced before the request is sent, and it is moved back
+                // when the load fails.
                 currentPage++;
                 getList(currentPage.toString());
             }

@@ -204,10 +204,10 @@ public class BbsAdapter extends ThreeAdapter implements
             holder.pc_syzw.setVisibility(View.VISIBLE);
             String str;
             if ("0".equals(bbs.getPc_pcr())) {
-                str = bbs.getTitle() + "  <img src='2130837798'>";
+                str = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837798'>";
                 holder.pc_syzw.setText("乘车人数 ：" + bbs.getPc_syzw() + "人");
             } else {
-                str = bbs.getTitle() + "  <img src='2130837775'>";
+                str = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837775'>";
                 holder.pc_syzw.setText("剩余座位 ：" + bbs.getPc_syzw() + "个");
             }
             // The ImageGetter parses the img src as an int resource id, so every src in these
@@ -228,7 +228,7 @@ public class BbsAdapter extends ThreeAdapter implements
             // When both t and d are "1", only the combined icon is shown, so this test must stay
             // ahead of the single-flag ones.
             if ("1".equals(bbs.getT()) && "1".equals(bbs.getD())) {
-                String str = "<img src='2130837810'> " + bbs.getTitle();
+                String str = "<img src='2130837810'> " + Html.escapeHtml(bbs.getTitle());
                 holder.title.setText(Html.fromHtml(str, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String s) {
@@ -240,7 +240,7 @@ public class BbsAdapter extends ThreeAdapter implements
                     }
                 }, null));
             } else if ("1".equals(bbs.getT())) {
-                String str = "<img src='2130837814'> " + bbs.getTitle();
+                String str = "<img src='2130837814'> " + Html.escapeHtml(bbs.getTitle());
                 holder.title.setText(Html.fromHtml(str, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String s) {
@@ -252,7 +252,7 @@ public class BbsAdapter extends ThreeAdapter implements
                     }
                 }, null));
             } else if ("1".equals(bbs.getD())) {
-                String str = "<img src='2130837822'> " + bbs.getTitle();
+                String str = "<img src='2130837822'> " + Html.escapeHtml(bbs.getTitle());
                 holder.title.setText(Html.fromHtml(str, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String s) {

@@ -124,6 +124,13 @@ public class ProjectMp3Adapter extends ThreeAdapter implements View.OnClickListe
 	
 	private BaseVoicePlayer voicePlayer;
 	
+	/** Ends playback and download for good; the screen calls it when it is destroyed. */
+	public void release() {
+		if (voicePlayer != null) {
+			voicePlayer.release();
+		}
+	}
+
 	/**
 	 * Tapping the clip that is already loaded toggles between stop and start. A different clip
 	 * first releases the old player, so only one recording ever plays at a time. An empty path

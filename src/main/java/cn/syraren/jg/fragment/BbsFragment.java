@@ -76,8 +76,8 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout refreshLoadmoreLayout) {
-                // The page number goes up before the request is sent and is not rolled back if
-                // that request fails, so the next load-more skips a page.
+                // The page number goes up before the request is sent; a failed load-more moves it
+                // back, so the retry asks for the same page.
                 currentPage++;
                 getList(currentPage.toString());
             }
@@ -201,6 +201,7 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
                     }else{
                         //加载更多
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 }else if("zhan".equals(act)){
                     showTextDialog(result.getMsg());
@@ -224,6 +225,7 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
                     }else{
                         //加载更多
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 }else if("zhan".equals(act)){
                     showTextDialog("操作失败");

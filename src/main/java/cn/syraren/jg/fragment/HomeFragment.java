@@ -121,7 +121,10 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View v) {
                 // The notice tapped is the one the ticker shows now. number keeps growing, and the
                 // modulo maps it back into range. For example, with 3 notices and number 7, it
-                // opens ggs[1].
+                // opens ggs[1]. With no notices there is nothing to open.
+                if (ggs.isEmpty()) {
+                    return;
+                }
                 Gg gg = ggs.get(number % strings.length);
                 Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
                 intent.putExtra("id", gg.getId());
@@ -248,7 +251,7 @@ public class HomeFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 199) {
+            if (msg.what == 199 && strings.length > 0) {
                 tv_notice.next();
                 number++;
                 tv_notice.setText(strings[number % strings.length]);
@@ -258,21 +261,24 @@ public class HomeFragment extends BaseFragment {
     };
 
     /**
-     * This replaces the notice texts and shows the first one. Each call starts a new 3-second
-     * chain in checkAuto, so every refresh adds one more chain while the fragment is running.
+     * This replaces the notice texts and shows the first one (none when the list is empty). Each
+     * call removes the running 3-second chain and starts a new one in checkAuto, so only one
+     * chain runs however often the home screen is refreshed.
      */
     private void freshGg(ArrayList<String> ggs) {
         strings = new String[ggs.size()];
         ggs.toArray(strings);
-        tv_notice.setText(strings[0]);
+        number = 0;
+        tv_notice.setText(strings.length > 0 ? strings[0] : "");
+        handler.removeCallbacksAndMessages(null);
         checkAuto();
     }
 
     // Scrolls to the next notice every 3 seconds while the fragment is alive
     private void checkAuto() {
-        // The method re-posts itself after each tick. The chain ends only when isRunning becomes
-        // false in onDestroy.
-        tv_notice.postDelayed(new Runnable() {
+        // The method re-posts itself after each tick. The chain ends when isRunning becomes false
+        // in onDestroy, or when freshGg removes it to start a new one.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isRunning) {

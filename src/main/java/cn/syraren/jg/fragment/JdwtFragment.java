@@ -46,8 +46,8 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
     private String keytype;
 
     /**
-     * This is the page number of the last page requested. Refresh resets it to 1, and load-more
-     * adds one to it before it sends the request.
+     * This is the page number of the last page loaded or loading. Refresh resets it to 1, and
+     * load-more adds one to it before it sends the request and takes it back if that load fails.
      */
     private Integer currentPage = 1;
 
@@ -196,13 +196,14 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
                     String page = (String) netTask.getParams().get("page");
 
                     // When the first page fails, freshData still runs, so the adapter exists and
-                    // the empty text can show. When a later page fails, only the load-more state
-                    // is reset.
+                    // the empty text can show. When a later page fails, the load-more state is
+                    // reset and the page counter stepped back.
                     if ("1".equals(page)) {
                         layout.refreshFailed();
                         freshData();
                     } else {
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 }
                 break;
@@ -224,6 +225,7 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
                         freshData();
                     } else {
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 }
                 break;

@@ -122,9 +122,8 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
 
             @Override
             public void onStartLoadmore(BaseRefreshLoadmoreLayout v) {
-                // The page number goes up before the reply arrives, and nothing steps it back if
-                // loading fails. After a failure, the next load-more asks for the page after the
-                // one that failed.
+                // The page number goes up before the reply arrives, and a failed load steps it
+                // back, so the next load-more asks for the page that failed again.
                 currentPage++;
                 getList(currentPage.toString());
             }
@@ -247,6 +246,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
                         freshData();
                     } else {
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 }
                 break;
@@ -269,6 +269,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
                         freshData();
                     } else {
                         layout.loadmoreFailed();
+                        currentPage--;
                     }
                 }
                 break;

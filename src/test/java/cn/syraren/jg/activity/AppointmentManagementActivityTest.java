@@ -14,6 +14,11 @@ import cn.syraren.jg.LoggedIn;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stub.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1280dp")
@@ -62,5 +69,30 @@ public class AppointmentManagementActivityTest {
         assertTrue(shown, shown.contains("刘七\n已看样\n113504\n"));
         assertTrue(shown, shown.contains("孙八\n已过期\n113505\n"));
         assertEquals(View.VISIBLE, y.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /** 11 projects waiting: a failed load-more, retried, brings the 11th (project 1). */
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void failedLoadmoreRetriesTheSamePage() {
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 4; i <= 11; i++) {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("id", Store.nextId("yy"));
+            row.put("xid", String.valueOf(i));
+            row.put("name", "预约人" + i);
+            row.put("state", "0");
+            row.put("a", "1715000000");
+            added.add(Store.insert("yy", row));
+        }
+        try {
+            AppointmentManagementActivity a = Robolectric.buildActivity(AppointmentManagementActivity.class).setup().get();
+            ListView list = (ListView) a.findViewById(R.id.listview);
+            Waits.until(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
+            DksqActivityTest.failThenRetryLoadmore(a.findViewById(R.id.refreshLoadmoreLayout), list);
+            Waits.until(() -> list.getAdapter().getCount() == 11);
+        } finally {
+            Store.table("yy").removeAll(added);
+        }
     }
 }

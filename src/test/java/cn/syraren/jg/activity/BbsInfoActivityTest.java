@@ -1,6 +1,7 @@
 package cn.syraren.jg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,5 +108,66 @@ public class BbsInfoActivityTest {
         Waits.until(() -> LoginActivityTest.dialogShows("您已经点过赞了"));
         assertEquals("回复0/点赞0", text(h2, R.id.other));
         assertEquals(1, Store.findAll("bbs_zan", "bid", "2").size());
+    }
+
+    /** A ride shows its own fields and its title as typed; a like tapped after the details failed is not sent. */
+    @Test
+    public void rideFieldsAndLikeBeforeDetails() {
+        LoggedIn.as("1002");
+        Map<String, String> ride = Store.find("bbs", "id", "3");
+        String title = ride.get("title");
+        ride.put("title", "车找人：城西银泰<B口>—单位本部");
+        try {
+            View h = ReflectionHelpers.getField(open("3"), "header");
+            Waits.until(() -> "城西银泰".equals(text(h, R.id.et_cfdd)));
+            assertEquals("工作日 7:30", text(h, R.id.et_cfsj));
+            assertTrue(text(h, R.id.tv_title).startsWith("车找人：城西银泰<B口>—单位本部"));
+        } finally {
+            ride.put("title", title);
+        }
+
+        int likes = Store.findAll("bbs_zan", "bid", "1").size();
+        Network.down();
+        try {
+            BbsInfoActivity a = open("1");
+            Waits.until(() -> LoginActivityTest.dialogShows("获取数据失败"));
+            a.findViewById(R.id.iv_zan).performClick();
+        } finally {
+            Network.up();
+        }
+        assertEquals(likes, Store.findAll("bbs_zan", "bid", "1").size());
+    }
+
+    /** A reply page that failed to load shows when its retry footer is tapped. */
+    @Test
+    public void failedReplyPageLoadsOnRetry() {
+        LoggedIn.as("1002");
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 1; i <= 11; i++) {
+            Map<String, String> hf = new LinkedHashMap<String, String>();
+            hf.put("id", Store.nextId("bbs_hf"));
+            hf.put("bid", "4");
+            hf.put("uid", "1001");
+            hf.put("nr", "附议" + i + "号");
+            hf.put("time", Store.now());
+            added.add(Store.insert("bbs_hf", hf));
+        }
+        try {
+            BbsInfoActivity a = open("4");
+            ListView list = (ListView) a.findViewById(R.id.listview);
+            View layout = a.findViewById(R.id.refreshLoadmoreLayout);
+            Waits.until(() -> list.getCount() == 11);
+            Network.down();
+            try {
+                list.setSelection(10);
+                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+            } finally {
+                Network.up();
+            }
+            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Waits.until(() -> list.getCount() == 12 && replyShown(list, "附议1号"));
+        } finally {
+            Store.table("bbs_hf").removeAll(added);
+        }
     }
 }

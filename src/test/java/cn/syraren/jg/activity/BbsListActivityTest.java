@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -115,6 +117,49 @@ public class BbsListActivityTest {
             Spanned badge = (Spanned) ((TextView) ride.findViewById(R.id.title)).getText();
             assertEquals(1, badge.getSpans(0, badge.length(), ImageSpan.class).length);
             assertEquals(View.GONE, ride.findViewById(R.id.zan).getVisibility());
+        } finally {
+            Store.table("bbs").removeAll(added);
+        }
+    }
+
+    /** A top post's title shows as typed after its badge; a column page that failed to load shows on retry. */
+    @Test
+    public void topTitleAsTypedAndFailedPageRetried() {
+        LoggedIn.as("1002");
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 1; i <= 11; i++) {
+            Map<String, String> post = new LinkedHashMap<String, String>();
+            post.put("id", Store.nextId("bbs"));
+            post.put("pid", "3");
+            post.put("uid", "1004");
+            post.put("title", i == 11 ? "建议<B区>加装路灯" : "提议" + i);
+            post.put("nr", "第" + i + "条提议。");
+            post.put("lx", "1");
+            post.put("t", i == 11 ? "1" : "0");
+            post.put("time", Store.now());
+            added.add(Store.insert("bbs", post));
+        }
+        try {
+            Intent it = new Intent(RuntimeEnvironment.getApplication(), BbsListActivity.class)
+                    .putExtra("id", "1").putExtra("title", "职工论坛");
+            BbsListActivity a = Robolectric.buildActivity(BbsListActivity.class, it).setup().get();
+            Waits.until(() -> a.findViewById(R.id.iv_bbs_send).getVisibility() == View.VISIBLE);
+            ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+            ListView column = list(a, 2);
+            Waits.until(() -> column.getCount() == 10 && column.getChildCount() > 0);
+            assertTrue(title(column, 0).endsWith(" 建议<B区>加装路灯"));
+
+            View layout = a.fragments.get(2).getView().findViewById(R.id.refreshLoadmoreLayout);
+            Network.down();
+            try {
+                column.setSelection(9);
+                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+            } finally {
+                Network.up();
+            }
+            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            int all = Store.findAll("bbs", "pid", "3").size();
+            Waits.until(() -> column.getCount() == all);
         } finally {
             Store.table("bbs").removeAll(added);
         }

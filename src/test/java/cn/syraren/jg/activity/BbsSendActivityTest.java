@@ -1,6 +1,7 @@
 package cn.syraren.jg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,38 @@ public class BbsSendActivityTest {
             Bitmap shown = ((BitmapDrawable) d).getBitmap();
             return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.GREEN;
         });
+    }
+
+    /** A picture that fails to upload keeps the screen and its pictures: publishing again saves every picture. */
+    @Test
+    public void failedPictureUploadRetriedWithAllPictures() throws Exception {
+        BbsSendActivity a = open("食堂窗口调整", "二楼新开两个窗口。");
+        a.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Uri red = Uri.parse("content://com.android.providers.media.documents/document/image%3A61");
+        Uri blue = Uri.parse("content://com.android.providers.media.documents/document/image%3A62");
+        shadowOf(a.getContentResolver()).registerInputStream(red, new ByteArrayInputStream(png(Color.RED)));
+        shadowOf(a.getContentResolver()).registerInputStream(blue, new ByteArrayInputStream(png(Color.BLUE)));
+        ClipData clip = ClipData.newRawUri("pictures", red);
+        clip.addItem(new ClipData.Item(blue));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        List<String> paths = ReflectionHelpers.getField(a, "mSelectPath");
+        File second = new File(paths.get(1));
+        File away = new File(second.getPath() + ".away");
+        assertTrue(second.renameTo(away));
+
+        a.findViewById(R.id.button_title_right).performClick();
+        Waits.until(() -> LoginActivityTest.dialogShows("保存失败") && stored("食堂窗口调整") == null);
+        Thread.sleep(300);
+        Waits.until(() -> true);
+        assertTrue(LoginActivityTest.dialogShows("保存失败"));
+        assertFalse(a.isFinishing());
+
+        assertTrue(away.renameTo(second));
+        a.findViewById(R.id.button_title_right).performClick();
+        Waits.until(() -> LoginActivityTest.dialogShows("保存成功"));
+        assertEquals(2, Store.findAll("bbs_pic", "bid", stored("食堂窗口调整").get("id")).size());
     }
 }

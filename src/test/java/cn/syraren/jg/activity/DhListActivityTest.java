@@ -15,9 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -70,6 +75,20 @@ public class DhListActivityTest {
             }
         }
         return null;
+    }
+
+    /** Load-more with the network down fails; a tap on the retry footer then loads that page, all rows in the end. */
+    private static void failedPageShowsOnRetry(Activity a, ListView list, int all) {
+        View layout = a.findViewById(R.id.refreshLoadmoreLayout);
+        Network.down();
+        try {
+            list.setSelection(list.getCount() - 1);
+            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+        } finally {
+            Network.up();
+        }
+        ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+        Waits.until(() -> list.getCount() == all);
     }
 
     /** Opens the detail of an item, presses redeem and confirms, then waits for the reply's dialog. */
@@ -147,5 +166,27 @@ public class DhListActivityTest {
 
         assertEquals(sm, Store.find("users", "id", "1001").get("sm"));
         assertEquals(records, Store.table("duihuan_log").size());
+    }
+
+    /** A page of the items, or of my records, that failed to load shows when its retry footer is tapped. */
+    @Test
+    public void failedPageLoadsOnRetry() {
+        LoggedIn.as("1004");
+        DhListActivity a = Robolectric.buildActivity(DhListActivity.class).setup().get();
+        failedPageShowsOnRetry(a, listOnceShown(a, "晴雨两用伞"), 1 + Store.table("duihuan").size());
+
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < 11; i++) {
+            Map<String, String> log = new LinkedHashMap<String, String>();
+            log.put("uid", "1004");
+            log.put("did", "5");
+            added.add(Store.insert("duihuan_log", log));
+        }
+        try {
+            MyDhActivity my = Robolectric.buildActivity(MyDhActivity.class).setup().get();
+            failedPageShowsOnRetry(my, listOnceShown(my, "笔记本"), added.size());
+        } finally {
+            Store.table("duihuan_log").removeAll(added);
+        }
     }
 }

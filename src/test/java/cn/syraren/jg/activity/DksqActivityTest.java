@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,5 +58,50 @@ public class DksqActivityTest {
         Waits.until(() -> "1".equals(Store.find("dk", "id", "1").get("state")) && first.findViewById(R.id.state).getVisibility() == View.VISIBLE);
         assertEquals("已处理", ((TextView) first.findViewById(R.id.state)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.operate).getVisibility());
+    }
+
+    /** Page 1 shown: the load-more of page 2 fails with no network, then a tap on the retry footer loads again. */
+    static void failThenRetryLoadmore(View layout, ListView list) {
+        Network.down();
+        try {
+            list.setSelection(list.getCount() - 1);
+            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+        } finally {
+            Network.up();
+        }
+        ArrayList<View> retry = new ArrayList<View>();
+        layout.findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+        ((View) retry.get(0).getParent()).performClick();
+    }
+
+    /** 11 projects with applications and 11 applicants of project 1: a failed load-more, retried, brings page 2 on both lists. */
+    @Test
+    public void failedLoadmoreRetriesTheSamePage() {
+        LoggedIn.as("1002");
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 3; i <= 19; i++) {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("id", Store.nextId("dk"));
+            row.put("xid", i <= 11 ? String.valueOf(i) : "1");
+            row.put("name", "申请人" + i);
+            row.put("a", String.valueOf(1715100000 + i));
+            row.put("state", "0");
+            added.add(Store.insert("dk", row));
+        }
+        try {
+            DksqActivity a = Robolectric.buildActivity(DksqActivity.class).setup().get();
+            ListView list = (ListView) a.findViewById(R.id.listview);
+            Waits.until(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
+            failThenRetryLoadmore(a.findViewById(R.id.refreshLoadmoreLayout), list);
+            Waits.until(() -> list.getAdapter().getCount() == 11);
+
+            DksqDetailActivity d = Robolectric.buildActivity(DksqDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            ListView rows = (ListView) d.findViewById(R.id.listview);
+            Waits.until(() -> rows.getChildCount() > 0 && rows.getAdapter().getCount() == 11);
+            failThenRetryLoadmore(d.findViewById(R.id.refreshLoadmoreLayout), rows);
+            Waits.until(() -> rows.getAdapter().getCount() == 12);
+        } finally {
+            Store.table("dk").removeAll(added);
+        }
     }
 }

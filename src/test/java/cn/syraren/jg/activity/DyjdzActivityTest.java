@@ -10,14 +10,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -31,6 +38,20 @@ public class DyjdzActivityTest {
 
     private static int shown(DyjdzActivity a, int id) {
         return a.findViewById(id).getVisibility();
+    }
+
+    /** Load-more with the network down fails; a tap on the retry footer then loads that page, all rows in the end. */
+    private static void failedPageShowsOnRetry(View layout, ListView list, int all) {
+        Waits.until(() -> list.getCount() == 10 && list.getChildCount() > 0);
+        Network.down();
+        try {
+            list.setSelection(9);
+            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+        } finally {
+            Network.up();
+        }
+        ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+        Waits.until(() -> list.getCount() == all);
     }
 
     /** Job 1: lx "3" posts and self-deducts; lx "1" also sees the workshop score tables; others get the plain list. */
@@ -66,5 +87,31 @@ public class DyjdzActivityTest {
         ListView rows = (ListView) list.findViewById(R.id.listview);
         Waits.until(() -> rows.getAdapter() != null && rows.getCount() == Store.table("jd_wt").size());
         assertEquals(View.GONE, list.findViewById(R.id.iv_bbs_send).getVisibility());
+    }
+
+    /** A page of problems that failed to load shows when its retry footer is tapped, in the plain list and in the tabs. */
+    @Test
+    public void failedPageLoadsOnRetry() {
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < 8; i++) {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("id", Store.nextId("jd_wt"));
+            row.put("uid", "1005");
+            row.put("nr", "问题" + i);
+            row.put("time", Store.now());
+            added.add(Store.insert("jd_wt", row));
+        }
+        try {
+            LoggedIn.as("1001");
+            NewJdwtListActivity plain = Robolectric.buildActivity(NewJdwtListActivity.class).setup().get();
+            failedPageShowsOnRetry(plain.findViewById(R.id.refreshLoadmoreLayout),
+                    (ListView) plain.findViewById(R.id.listview), Store.table("jd_wt").size());
+            JdwtListActivity tabs = Robolectric.buildActivity(JdwtListActivity.class).setup().get();
+            View all = tabs.fragments.get(0).getView();
+            failedPageShowsOnRetry(all.findViewById(R.id.refreshLoadmoreLayout),
+                    (ListView) all.findViewById(R.id.listview), Store.table("jd_wt").size());
+        } finally {
+            Store.table("jd_wt").removeAll(added);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -48,7 +50,7 @@ public class JbzPmActivityTest {
         return sum;
     }
 
-    /** Job 3: from the walk screen to the ranking; each tab lists users by steps of its period with the user's own row on top. */
+    /** Job 3: from the walk screen to the ranking; each tab lists users by steps of its period with the user's own row on top; a failed page loads on retry. */
     @Test
     public void rankingsOfDayMonthQuarterWithLoadMore() {
         LoggedIn.as("1001");
@@ -99,5 +101,18 @@ public class JbzPmActivityTest {
         assertEquals(1, a.viewPager.getCurrentItem());
         assertEquals(String.valueOf(ownTotal(false)), text(pages[1], R.id.tv_3));
         assertEquals(String.valueOf(ownTotal(true)), text(pages[2], R.id.tv_3));
+
+        // a month page that failed to load shows when its retry footer is tapped
+        ListView month = (ListView) pages[1].findViewById(R.id.listview);
+        View layout = pages[1].findViewById(R.id.refreshLoadmoreLayout);
+        Network.down();
+        try {
+            month.setSelection(10);
+            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+        } finally {
+            Network.up();
+        }
+        ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+        Waits.until(() -> month.getCount() > 1 + 10);
     }
 }

@@ -13,8 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,5 +85,49 @@ public class JdInfoActivityTest {
         Waits.until(() -> ("全部评论(" + Store.findAll("jd_hf", "wid", "2").size() + ")").equals(text(h, R.id.reply_count))
                 && Waits.texts(a.findViewById(R.id.listview)).contains("明天安排修补"));
         assertEquals(1, Store.findAll("jd_hf", "wid", "2").size());
+    }
+
+    /** Replies that fail to load leave the problem shown with no replies; a page of replies that failed shows on retry. */
+    @Test
+    public void failedRepliesLoadOnRetry() {
+        LoggedIn.as("1001");
+        Intent open = new Intent().putExtra("id", "1");
+        JdInfoActivity a;
+        synchronized (Store.class) { // the stand-in answers the problem only once the network is gone
+            a = Robolectric.buildActivity(JdInfoActivity.class, open).setup().get();
+            Network.down();
+        }
+        View h = ReflectionHelpers.getField(a, "header");
+        try {
+            Waits.until(() -> !text(h, R.id.tv_title).isEmpty() && Waits.texts(a.findViewById(R.id.listview)).contains("没有回复信息"));
+        } finally {
+            Network.up();
+        }
+
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < 10; i++) {
+            Map<String, String> hf = new LinkedHashMap<String, String>();
+            hf.put("uid", "1002");
+            hf.put("wid", "1");
+            hf.put("nr", "回复" + i);
+            added.add(Store.insert("jd_hf", hf));
+        }
+        try {
+            JdInfoActivity b = Robolectric.buildActivity(JdInfoActivity.class, open).setup().get();
+            ListView list = (ListView) b.findViewById(R.id.listview);
+            View layout = b.findViewById(R.id.refreshLoadmoreLayout);
+            Waits.until(() -> list.getCount() == 1 + 10 && list.getChildCount() > 0);
+            Network.down();
+            try {
+                list.setSelection(10);
+                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+            } finally {
+                Network.up();
+            }
+            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Waits.until(() -> list.getCount() == 1 + Store.findAll("jd_hf", "wid", "1").size());
+        } finally {
+            Store.table("jd_hf").removeAll(added);
+        }
     }
 }

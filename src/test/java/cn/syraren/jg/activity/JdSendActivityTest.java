@@ -86,4 +86,20 @@ public class JdSendActivityTest {
         ListView first = (ListView) lists.fragments.get(0).getView().findViewById(R.id.listview);
         Waits.until(() -> first.getChildCount() > 0 && withText(first.getChildAt(0), nr) != null);
     }
+
+    /** The category sheet opened before the categories have arrived lists them once they have. */
+    @Test
+    public void sheetOpenedEarlyListsCategoriesLater() {
+        LoggedIn.as("1005");
+        JdSendActivity a;
+        synchronized (Store.class) { // the stand-in answers the category request only after the tap
+            a = Robolectric.buildActivity(JdSendActivity.class).setup().get();
+            a.findViewById(R.id.ll_category).performClick();
+        }
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        Waits.until(() -> !((List<?>) ReflectionHelpers.getField(a, "types")).isEmpty());
+        a.findViewById(R.id.ll_category).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设备设施").performClick();
+        assertEquals("设备设施", ((TextView) a.findViewById(R.id.tv_category)).getText().toString());
+    }
 }

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -74,6 +79,36 @@ public class JdpmActivityTest {
         } finally {
             Store.table("jd_fen").remove(a);
             Store.table("jd_fen").remove(b);
+        }
+    }
+
+    /** A page of the ranking that failed to load shows when its retry footer is tapped. */
+    @Test
+    public void failedPageLoadsOnRetry() {
+        LoggedIn.as("1003");
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 1; i <= 5; i++) {
+            Map<String, String> member = new LinkedHashMap<String, String>();
+            member.put("uid", "700" + i);
+            member.put("cj", "2");
+            added.add(Store.insert("jd_member", member));
+        }
+        try {
+            JdpmActivity pm = Robolectric.buildActivity(JdpmActivity.class).setup().get();
+            ListView list = (ListView) pm.findViewById(R.id.listview);
+            View layout = pm.findViewById(R.id.refreshLoadmoreLayout);
+            Waits.until(() -> list.getCount() == 10 && list.getChildCount() > 0);
+            Network.down();
+            try {
+                list.setSelection(9);
+                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+            } finally {
+                Network.up();
+            }
+            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Waits.until(() -> list.getCount() == Store.table("jd_member").size());
+        } finally {
+            Store.table("jd_member").removeAll(added);
         }
     }
 }

@@ -75,4 +75,22 @@ public class KyyzActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_middle).getVisibility());
         assertEquals("-1", Store.find("yy", "id", "15").get("state"));
     }
+
+    /** A cancelled appointment's code, looked up after a notified one, shows as cancelled and offers no arrival. */
+    @Test
+    public void cancelledAfterNotifiedShowsCancelled() {
+        Store.find("yy", "id", "11").put("state", "1");
+        Store.find("yy", "id", "12").put("state", "-2");
+        try {
+            KyyzActivity a = lookUp("336602");
+            ((EditText) a.findViewById(R.id.et_sn_cha)).setText("448801");
+            a.findViewById(R.id.bt_confirm).performClick();
+            Waits.until(() -> "预约人：   沈十五".equals(((TextView) a.findViewById(R.id.name)).getText().toString()));
+            assertEquals("预约状态：已取消", ((TextView) a.findViewById(R.id.state)).getText().toString());
+            assertEquals(View.GONE, a.findViewById(R.id.bt_yidaoda).getVisibility());
+        } finally {
+            Store.find("yy", "id", "11").put("state", "0");
+            Store.find("yy", "id", "12").put("state", "2");
+        }
+    }
 }

@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.model.Bbs;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,5 +62,41 @@ public class MyBbsActivityTest {
         assertNull(Store.find("bbs", "id", "4"));
         Waits.until(() -> !Waits.texts(list).contains("建议增设自行车停车棚"));
         assertEquals(own.size() - 1, shown.size());
+    }
+
+    /** A page of the user's posts that failed to load shows when its retry footer is tapped. */
+    @Test
+    public void failedPageLoadsOnRetry() {
+        LoggedIn.as("1004");
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 1; i <= 11; i++) {
+            Map<String, String> post = new LinkedHashMap<String, String>();
+            post.put("id", Store.nextId("bbs"));
+            post.put("pid", "1");
+            post.put("uid", "1004");
+            post.put("title", "随笔" + i);
+            post.put("nr", "第" + i + "篇。");
+            post.put("lx", "1");
+            post.put("time", Store.now());
+            added.add(Store.insert("bbs", post));
+        }
+        try {
+            MyBbsActivity a = Robolectric.buildActivity(MyBbsActivity.class).setup().get();
+            ListView list = (ListView) a.findViewById(R.id.listview);
+            View layout = a.findViewById(R.id.refreshLoadmoreLayout);
+            Waits.until(() -> list.getCount() == 10 && list.getChildCount() > 0);
+            Network.down();
+            try {
+                list.setSelection(9);
+                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+            } finally {
+                Network.up();
+            }
+            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            int all = Store.findAll("bbs", "uid", "1004").size();
+            Waits.until(() -> list.getCount() == all);
+        } finally {
+            Store.table("bbs").removeAll(added);
+        }
     }
 }

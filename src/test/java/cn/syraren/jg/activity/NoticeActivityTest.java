@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import base.frame.view.BaseRefreshLoadmoreLayout;
 
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -75,6 +77,25 @@ public class NoticeActivityTest {
         list.setSelection(12);
         Waits.until(() -> "已经到最后啦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, list.getCount());
+    }
+
+    /** A load-more that fails (no network) asks for the same page again when its footer is tapped. */
+    @Test
+    public void failedLoadmoreRetriesTheSamePage() {
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.listview);
+        final ViewGroup layout = (ViewGroup) a.findViewById(R.id.refreshLoadmoreLayout);
+        Waits.until(() -> list.getAdapter() != null && list.getCount() == 10 && list.getChildCount() > 0);
+        try {
+            Network.down();
+            list.setSelection(9);
+            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+        } finally {
+            Network.up();
+        }
+        // The footer (the layout's third child) shows the retry row first.
+        ((ViewGroup) layout.getChildAt(2)).getChildAt(0).performClick();
+        Waits.until(() -> list.getCount() == 13);
     }
 
     /** A notice the server does not have: its refusal message is shown. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -114,6 +115,26 @@ public class ProjectManagementActivityTest {
         choose(openTab(menu, "状态"), 5);
         waitRows(list, 1);
         assertEquals("杭州市拱墅区莫干山路工业用地使用权", text(list.getChildAt(0), R.id.name));
+    }
+
+    /** A load-more that fails (no network) asks for the same page again when its footer is tapped. */
+    @Test
+    public void failedLoadmoreRetriesTheSamePage() {
+        LoggedIn.as("1001");
+        ProjectManagementActivity a = Robolectric.buildActivity(ProjectManagementActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
+        ViewGroup layout = (ViewGroup) a.findViewById(R.id.refreshLoadmoreLayout);
+        waitRows(list, 10);
+        try {
+            Network.down();
+            list.scrollToPosition(9);
+            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
+        } finally {
+            Network.up();
+        }
+        // The footer (the layout's third child) shows the retry row first.
+        ((ViewGroup) layout.getChildAt(2)).getChildAt(0).performClick();
+        waitRows(list, 12);
     }
 
     /** Other accounts filter by project type, from a grid. */

@@ -2,6 +2,7 @@ package cn.syraren.jg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 3: a call recording is downloaded and played, and a second tap stops it. */
@@ -51,5 +53,22 @@ public class ProjectMp3ActivityTest {
         row.findViewById(R.id.state).performClick();
         assertFalse(players.get(0).isPlaying());
         assertEquals("52''", sc.getText().toString());
+    }
+
+    /** Leaving the screen while a recording plays releases its player. */
+    @Test
+    public void leavingTheScreenReleasesThePlayer() {
+        LoggedIn.as("1002");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<ProjectMp3Activity> c = Robolectric.buildActivity(ProjectMp3Activity.class,
+                new Intent().putExtra("id", "1")).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.listview);
+        Waits.until(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.state).performClick();
+        Waits.until(() -> players.size() == 1 && players.get(0).isPlaying());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }

@@ -1,11 +1,14 @@
 package cn.syraren.jg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import base.frame.net.BaseNetTask;
+import base.frame.net.TBaseNetWorker;
 import base.frame.util.BaseSharedPreferencesUtil;
 
 import cn.syraren.jg.R;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stub.server.Store;
@@ -58,6 +64,18 @@ public class RegisterActivityTest {
         awaitMain(screen);
         assertEquals("2001", BaseSharedPreferencesUtil.get(screen, "uid"));
         assertEquals("赵六", Store.find("users", "id", "2001").get("nc"));
+    }
+
+    @Test
+    public void registerSendsTheSmsCodeField() {
+        RegisterActivity screen = open(R.id.register);
+        List<Object> sent = new ArrayList<Object>();
+        screen.getNetWorker().setOnTaskExecuteListener((TBaseNetWorker.OnTaskExecuteListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {TBaseNetWorker.OnTaskExecuteListener.class},
+                (proxy, method, args) -> sent.add(args[1]) ? null : null));
+        fill(screen, "吴十", "2003", "abc123", "abc123");
+        assertEquals("reg", ((BaseNetTask) sent.get(0)).getParams().get("act"));
+        assertTrue(((BaseNetTask) sent.get(0)).getParams().containsKey("code"));
     }
 
     @Test

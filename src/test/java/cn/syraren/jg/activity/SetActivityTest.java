@@ -140,7 +140,10 @@ public class SetActivityTest {
         mine.findViewById(R.id.button_title_right).performClick();
         assertTrue(LoginActivityTest.dialogShows("请输入昵称"));
 
-        name.setText("小周");
+        // A full field's text replaced by a shorter name takes the new name.
+        name.setText("一二三四五六七八");
+        name.getText().replace(0, name.length(), "小周");
+        assertEquals("小周", name.getText().toString());
         mine.findViewById(R.id.button_title_right).performClick();
         Waits.until(() -> LoginActivityTest.dialogShows("保存成功"));
         assertEquals("小周", Store.find("users", "id", "1004").get("nc"));

@@ -24,9 +24,11 @@ import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.widget.calendar.month.MonthCalendarView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +146,43 @@ public class SignActivityTest {
             Waits.until(() -> "东站工地".equals(firstPlace(list)));
         } finally {
             Store.table("qd").remove(row);
+        }
+    }
+
+    /** Location granted in the prompt shown at start: the sign button then locates at once. */
+    @Test
+    public void permissionGrantedInPromptLetsSign() {
+        SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        // all PERMISSION_GRANTED (0)
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        a.findViewById(R.id.tv_sign).performClick();
+        assertTrue(LoginActivityTest.dialogShows("定位中"));
+    }
+
+    /** 11 sign-ins today: a failed load-more, retried, brings the 11th. */
+    @Test
+    public void failedLoadmoreRetriesTheSamePage() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        List<Map<String, String>> added = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < 11; i++) {
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("id", Store.nextId("qd"));
+            row.put("uid", "1001");
+            row.put("addr", "东站工地");
+            row.put("a", String.valueOf(today.getTimeInMillis() / 1000 + i * 60));
+            added.add(Store.insert("qd", row));
+        }
+        try {
+            SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
+            ListView list = (ListView) a.findViewById(R.id.listview);
+            Waits.until(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 11);
+            DksqActivityTest.failThenRetryLoadmore(a.findViewById(R.id.refreshLoadmoreLayout), list);
+            Waits.until(() -> list.getAdapter().getCount() == 12);
+        } finally {
+            Store.table("qd").removeAll(added);
         }
     }
 }

@@ -2,6 +2,7 @@ package cn.syraren.jg.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,9 @@ import cn.syraren.jg.activity.WebviewActivity;
 import cn.syraren.jg.view.banner.Banner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -220,5 +223,41 @@ public class HomeFragmentTest {
         BaseSharedPreferencesUtil.save(a, "lx", "1");
         grid.getChildAt(5).performClick();
         assertEquals(DyjdzActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Pulls the home list down far enough to refresh it. */
+    private static void pull(MainActivity a) {
+        View layout = a.findViewById(R.id.refreshLoadmoreLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 60, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 500, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 500, 0));
+    }
+
+    /** A refresh restarts the one ticker at the first notice; with no notices it shows and opens nothing. */
+    @Test
+    public void refreshRestartsTickerAndNoNoticesLeaveItEmpty() {
+        MainActivity a = home("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("食堂调整通知", ticker(a));
+        pull(a);
+        Waits.until(() -> "五一劳动节放假".equals(ticker(a)));
+        a.findViewById(R.id.tv_notice).performClick();
+        assertEquals("13", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("食堂调整通知", ticker(a));
+
+        List<Map<String, String>> notices = new ArrayList<Map<String, String>>(Store.table("tz"));
+        Store.table("tz").clear();
+        try {
+            pull(a);
+            Waits.until(() -> ticker(a).isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            a.findViewById(R.id.tv_notice).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            Store.table("tz").addAll(notices);
+        }
     }
 }
