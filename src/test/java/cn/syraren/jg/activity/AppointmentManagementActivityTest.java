@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 
@@ -89,7 +90,7 @@ public class AppointmentManagementActivityTest {
             AppointmentManagementActivity a = Robolectric.buildActivity(AppointmentManagementActivity.class).setup().get();
             ListView list = (ListView) a.findViewById(R.id.listview);
             Waits.until(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
-            DksqActivityTest.failThenRetryLoadmore(a.findViewById(R.id.refreshLoadmoreLayout), list);
+            Network.failLoadmoreThenRetry(a.findViewById(R.id.refreshLoadmoreLayout), () -> list.setSelection(list.getCount() - 1));
             Waits.until(() -> list.getAdapter().getCount() == 11);
         } finally {
             Store.table("yy").removeAll(added);

@@ -157,14 +157,7 @@ public class BbsInfoActivityTest {
             ListView list = (ListView) a.findViewById(R.id.listview);
             View layout = a.findViewById(R.id.refreshLoadmoreLayout);
             Waits.until(() -> list.getCount() == 11);
-            Network.down();
-            try {
-                list.setSelection(10);
-                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-            } finally {
-                Network.up();
-            }
-            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Network.failLoadmoreThenRetry(layout, () -> list.setSelection(10));
             Waits.until(() -> list.getCount() == 12 && replyShown(list, "附议1号"));
         } finally {
             Store.table("bbs_hf").removeAll(added);

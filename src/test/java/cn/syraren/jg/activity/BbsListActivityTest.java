@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -150,14 +149,7 @@ public class BbsListActivityTest {
             assertTrue(title(column, 0).endsWith(" 建议<B区>加装路灯"));
 
             View layout = a.fragments.get(2).getView().findViewById(R.id.refreshLoadmoreLayout);
-            Network.down();
-            try {
-                column.setSelection(9);
-                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-            } finally {
-                Network.up();
-            }
-            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Network.failLoadmoreThenRetry(layout, () -> column.setSelection(9));
             int all = Store.findAll("bbs", "pid", "3").size();
             Waits.until(() -> column.getCount() == all);
         } finally {

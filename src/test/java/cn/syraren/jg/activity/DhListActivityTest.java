@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -80,14 +79,7 @@ public class DhListActivityTest {
     /** Load-more with the network down fails; a tap on the retry footer then loads that page, all rows in the end. */
     private static void failedPageShowsOnRetry(Activity a, ListView list, int all) {
         View layout = a.findViewById(R.id.refreshLoadmoreLayout);
-        Network.down();
-        try {
-            list.setSelection(list.getCount() - 1);
-            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-        } finally {
-            Network.up();
-        }
-        ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+        Network.failLoadmoreThenRetry(layout, () -> list.setSelection(list.getCount() - 1));
         Waits.until(() -> list.getCount() == all);
     }
 

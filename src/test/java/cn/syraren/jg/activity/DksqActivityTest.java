@@ -60,20 +60,6 @@ public class DksqActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.operate).getVisibility());
     }
 
-    /** Page 1 shown: the load-more of page 2 fails with no network, then a tap on the retry footer loads again. */
-    static void failThenRetryLoadmore(View layout, ListView list) {
-        Network.down();
-        try {
-            list.setSelection(list.getCount() - 1);
-            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-        } finally {
-            Network.up();
-        }
-        ArrayList<View> retry = new ArrayList<View>();
-        layout.findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
-        ((View) retry.get(0).getParent()).performClick();
-    }
-
     /** 11 projects with applications and 11 applicants of project 1: a failed load-more, retried, brings page 2 on both lists. */
     @Test
     public void failedLoadmoreRetriesTheSamePage() {
@@ -92,13 +78,13 @@ public class DksqActivityTest {
             DksqActivity a = Robolectric.buildActivity(DksqActivity.class).setup().get();
             ListView list = (ListView) a.findViewById(R.id.listview);
             Waits.until(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
-            failThenRetryLoadmore(a.findViewById(R.id.refreshLoadmoreLayout), list);
+            Network.failLoadmoreThenRetry(a.findViewById(R.id.refreshLoadmoreLayout), () -> list.setSelection(list.getCount() - 1));
             Waits.until(() -> list.getAdapter().getCount() == 11);
 
             DksqDetailActivity d = Robolectric.buildActivity(DksqDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
             ListView rows = (ListView) d.findViewById(R.id.listview);
             Waits.until(() -> rows.getChildCount() > 0 && rows.getAdapter().getCount() == 11);
-            failThenRetryLoadmore(d.findViewById(R.id.refreshLoadmoreLayout), rows);
+            Network.failLoadmoreThenRetry(d.findViewById(R.id.refreshLoadmoreLayout), () -> rows.setSelection(rows.getCount() - 1));
             Waits.until(() -> rows.getAdapter().getCount() == 12);
         } finally {
             Store.table("dk").removeAll(added);

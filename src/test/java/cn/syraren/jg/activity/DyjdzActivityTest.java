@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -43,14 +42,7 @@ public class DyjdzActivityTest {
     /** Load-more with the network down fails; a tap on the retry footer then loads that page, all rows in the end. */
     private static void failedPageShowsOnRetry(View layout, ListView list, int all) {
         Waits.until(() -> list.getCount() == 10 && list.getChildCount() > 0);
-        Network.down();
-        try {
-            list.setSelection(9);
-            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-        } finally {
-            Network.up();
-        }
-        ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+        Network.failLoadmoreThenRetry(layout, () -> list.setSelection(9));
         Waits.until(() -> list.getCount() == all);
     }
 

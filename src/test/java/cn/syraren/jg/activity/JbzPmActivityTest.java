@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -105,14 +104,7 @@ public class JbzPmActivityTest {
         // a month page that failed to load shows when its retry footer is tapped
         ListView month = (ListView) pages[1].findViewById(R.id.listview);
         View layout = pages[1].findViewById(R.id.refreshLoadmoreLayout);
-        Network.down();
-        try {
-            month.setSelection(10);
-            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-        } finally {
-            Network.up();
-        }
-        ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+        Network.failLoadmoreThenRetry(layout, () -> month.setSelection(10));
         Waits.until(() -> month.getCount() > 1 + 10);
     }
 }

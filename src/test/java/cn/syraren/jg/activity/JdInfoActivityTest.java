@@ -117,14 +117,7 @@ public class JdInfoActivityTest {
             ListView list = (ListView) b.findViewById(R.id.listview);
             View layout = b.findViewById(R.id.refreshLoadmoreLayout);
             Waits.until(() -> list.getCount() == 1 + 10 && list.getChildCount() > 0);
-            Network.down();
-            try {
-                list.setSelection(10);
-                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-            } finally {
-                Network.up();
-            }
-            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Network.failLoadmoreThenRetry(layout, () -> list.setSelection(10));
             Waits.until(() -> list.getCount() == 1 + Store.findAll("jd_hf", "wid", "1").size());
         } finally {
             Store.table("jd_hf").removeAll(added);

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -98,14 +97,7 @@ public class JdpmActivityTest {
             ListView list = (ListView) pm.findViewById(R.id.listview);
             View layout = pm.findViewById(R.id.refreshLoadmoreLayout);
             Waits.until(() -> list.getCount() == 10 && list.getChildCount() > 0);
-            Network.down();
-            try {
-                list.setSelection(9);
-                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-            } finally {
-                Network.up();
-            }
-            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Network.failLoadmoreThenRetry(layout, () -> list.setSelection(9));
             Waits.until(() -> list.getCount() == Store.table("jd_member").size());
         } finally {
             Store.table("jd_member").removeAll(added);

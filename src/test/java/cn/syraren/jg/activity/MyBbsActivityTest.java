@@ -85,14 +85,7 @@ public class MyBbsActivityTest {
             ListView list = (ListView) a.findViewById(R.id.listview);
             View layout = a.findViewById(R.id.refreshLoadmoreLayout);
             Waits.until(() -> list.getCount() == 10 && list.getChildCount() > 0);
-            Network.down();
-            try {
-                list.setSelection(9);
-                Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-            } finally {
-                Network.up();
-            }
-            ((View) ReflectionHelpers.getField(layout, "loadmoreNormal")).performClick();
+            Network.failLoadmoreThenRetry(layout, () -> list.setSelection(9));
             int all = Store.findAll("bbs", "uid", "1004").size();
             Waits.until(() -> list.getCount() == all);
         } finally {

@@ -86,15 +86,7 @@ public class NoticeActivityTest {
         final ListView list = (ListView) a.findViewById(R.id.listview);
         final ViewGroup layout = (ViewGroup) a.findViewById(R.id.refreshLoadmoreLayout);
         Waits.until(() -> list.getAdapter() != null && list.getCount() == 10 && list.getChildCount() > 0);
-        try {
-            Network.down();
-            list.setSelection(9);
-            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-        } finally {
-            Network.up();
-        }
-        // The footer (the layout's third child) shows the retry row first.
-        ((ViewGroup) layout.getChildAt(2)).getChildAt(0).performClick();
+        Network.failLoadmoreThenRetry(layout, () -> list.setSelection(9));
         Waits.until(() -> list.getCount() == 13);
     }
 

@@ -125,15 +125,7 @@ public class ProjectManagementActivityTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
         ViewGroup layout = (ViewGroup) a.findViewById(R.id.refreshLoadmoreLayout);
         waitRows(list, 10);
-        try {
-            Network.down();
-            list.scrollToPosition(9);
-            Waits.until(() -> Waits.texts(layout).contains("加载失败，点击重试"));
-        } finally {
-            Network.up();
-        }
-        // The footer (the layout's third child) shows the retry row first.
-        ((ViewGroup) layout.getChildAt(2)).getChildAt(0).performClick();
+        Network.failLoadmoreThenRetry(layout, () -> list.scrollToPosition(9));
         waitRows(list, 12);
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.syraren.jg.BaseUtil;
 import cn.syraren.jg.LoggedIn;
+import cn.syraren.jg.Network;
 import cn.syraren.jg.R;
 import cn.syraren.jg.Waits;
 import cn.syraren.jg.widget.calendar.month.MonthCalendarView;
@@ -179,7 +180,7 @@ public class SignActivityTest {
             SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
             ListView list = (ListView) a.findViewById(R.id.listview);
             Waits.until(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 11);
-            DksqActivityTest.failThenRetryLoadmore(a.findViewById(R.id.refreshLoadmoreLayout), list);
+            Network.failLoadmoreThenRetry(a.findViewById(R.id.refreshLoadmoreLayout), () -> list.setSelection(list.getCount() - 1));
             Waits.until(() -> list.getAdapter().getCount() == 12);
         } finally {
             Store.table("qd").removeAll(added);
