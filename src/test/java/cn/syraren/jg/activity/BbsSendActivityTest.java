@@ -74,6 +74,22 @@ public class BbsSendActivityTest {
         return out.toByteArray();
     }
 
+    /** Taps the picture button and answers the system's picker with a red and a blue picture (documents n and n + 1). */
+    private static void pickTwoPictures(BbsSendActivity a, int n) {
+        a.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("image/*", pick.intent.getType());
+        Uri red = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + n);
+        Uri blue = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + (n + 1));
+        shadowOf(a.getContentResolver()).registerInputStream(red, new ByteArrayInputStream(png(Color.RED)));
+        shadowOf(a.getContentResolver()).registerInputStream(blue, new ByteArrayInputStream(png(Color.BLUE)));
+        ClipData clip = ClipData.newRawUri("pictures", red);
+        clip.addItem(new ClipData.Item(blue));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+    }
+
     private static Map<String, String> stored(String title) {
         List<Map<String, String>> rows = Store.findAll("bbs", "title", title);
         return rows.isEmpty() ? null : rows.get(0);
@@ -88,18 +104,7 @@ public class BbsSendActivityTest {
 
         ((EditText) a.findViewById(R.id.et_title)).setText("春季运动会报名");
         ((EditText) a.findViewById(R.id.et_nr)).setText("四月底举行，请各车间报名。");
-        a.findViewById(R.id.iv_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("image/*", pick.intent.getType());
-        Uri red = Uri.parse("content://com.android.providers.media.documents/document/image%3A51");
-        Uri blue = Uri.parse("content://com.android.providers.media.documents/document/image%3A52");
-        shadowOf(a.getContentResolver()).registerInputStream(red, new ByteArrayInputStream(png(Color.RED)));
-        shadowOf(a.getContentResolver()).registerInputStream(blue, new ByteArrayInputStream(png(Color.BLUE)));
-        ClipData clip = ClipData.newRawUri("pictures", red);
-        clip.addItem(new ClipData.Item(blue));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        pickTwoPictures(a, 51);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_image).getVisibility());
         assertEquals(3, ((GridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
 
@@ -153,17 +158,7 @@ public class BbsSendActivityTest {
     @Test
     public void failedPictureUploadRetriedWithAllPictures() throws Exception {
         BbsSendActivity a = open("食堂窗口调整", "二楼新开两个窗口。");
-        a.findViewById(R.id.iv_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        Uri red = Uri.parse("content://com.android.providers.media.documents/document/image%3A61");
-        Uri blue = Uri.parse("content://com.android.providers.media.documents/document/image%3A62");
-        shadowOf(a.getContentResolver()).registerInputStream(red, new ByteArrayInputStream(png(Color.RED)));
-        shadowOf(a.getContentResolver()).registerInputStream(blue, new ByteArrayInputStream(png(Color.BLUE)));
-        ClipData clip = ClipData.newRawUri("pictures", red);
-        clip.addItem(new ClipData.Item(blue));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        pickTwoPictures(a, 61);
         List<String> paths = ReflectionHelpers.getField(a, "mSelectPath");
         File second = new File(paths.get(1));
         File away = new File(second.getPath() + ".away");

@@ -120,12 +120,7 @@ public class HomeFragmentTest {
             assertEquals(1 + 5, list.getCount());
 
             post.put("title", "班车时间再调整");
-            View layout = a.findViewById(R.id.refreshLoadmoreLayout);
-            long t = SystemClock.uptimeMillis();
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 60, 0));
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 500, 0));
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 500, 0));
+            pull(a);
             Waits.until(() -> "班车时间再调整".equals(firstPost(list)));
             assertEquals(1, list.getHeaderViewsCount());
         } finally {
