@@ -50,22 +50,25 @@ public class BbsListActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
     }
 
+    /** Stores a text post of uid in column pid, dated now; it stays until removed from the table. */
+    static Map<String, String> textPost(String pid, String uid, String title) {
+        Map<String, String> post = new LinkedHashMap<String, String>();
+        post.put("id", Store.nextId("bbs"));
+        post.put("pid", pid);
+        post.put("uid", uid);
+        post.put("title", title);
+        post.put("nr", title + "。");
+        post.put("lx", "1");
+        post.put("time", Store.now());
+        return Store.insert("bbs", post);
+    }
+
     /** Job 5: the board's tabs; a column's posts with load more and refresh, a new post among them; ride badges. */
     @Test
     public void boardColumnsListPagesAndRides() {
         LoggedIn.as("1002");
         List<Map<String, String>> added = new ArrayList<Map<String, String>>();
-        for (int i = 1; i <= 10; i++) {
-            Map<String, String> post = new LinkedHashMap<String, String>();
-            post.put("id", Store.nextId("bbs"));
-            post.put("pid", "3");
-            post.put("uid", "1004");
-            post.put("title", "建议" + i);
-            post.put("nr", "第" + i + "条建议。");
-            post.put("lx", "1");
-            post.put("time", Store.now());
-            added.add(Store.insert("bbs", post));
-        }
+        for (int i = 1; i <= 10; i++) added.add(textPost("3", "1004", "建议" + i));
         try {
             Intent it = new Intent(RuntimeEnvironment.getApplication(), BbsListActivity.class)
                     .putExtra("id", "1").putExtra("title", "职工论坛");
@@ -126,18 +129,10 @@ public class BbsListActivityTest {
     public void topTitleAsTypedAndFailedPageRetried() {
         LoggedIn.as("1002");
         List<Map<String, String>> added = new ArrayList<Map<String, String>>();
-        for (int i = 1; i <= 11; i++) {
-            Map<String, String> post = new LinkedHashMap<String, String>();
-            post.put("id", Store.nextId("bbs"));
-            post.put("pid", "3");
-            post.put("uid", "1004");
-            post.put("title", i == 11 ? "建议<B区>加装路灯" : "提议" + i);
-            post.put("nr", "第" + i + "条提议。");
-            post.put("lx", "1");
-            post.put("t", i == 11 ? "1" : "0");
-            post.put("time", Store.now());
-            added.add(Store.insert("bbs", post));
-        }
+        for (int i = 1; i <= 10; i++) added.add(textPost("3", "1004", "提议" + i));
+        Map<String, String> top = textPost("3", "1004", "建议<B区>加装路灯");
+        top.put("t", "1");
+        added.add(top);
         try {
             Intent it = new Intent(RuntimeEnvironment.getApplication(), BbsListActivity.class)
                     .putExtra("id", "1").putExtra("title", "职工论坛");

@@ -15,7 +15,6 @@ import cn.syraren.jg.Waits;
 import cn.syraren.jg.model.Bbs;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,17 +68,7 @@ public class MyBbsActivityTest {
     public void failedPageLoadsOnRetry() {
         LoggedIn.as("1004");
         List<Map<String, String>> added = new ArrayList<Map<String, String>>();
-        for (int i = 1; i <= 11; i++) {
-            Map<String, String> post = new LinkedHashMap<String, String>();
-            post.put("id", Store.nextId("bbs"));
-            post.put("pid", "1");
-            post.put("uid", "1004");
-            post.put("title", "随笔" + i);
-            post.put("nr", "第" + i + "篇。");
-            post.put("lx", "1");
-            post.put("time", Store.now());
-            added.add(Store.insert("bbs", post));
-        }
+        for (int i = 1; i <= 11; i++) added.add(BbsListActivityTest.textPost("1", "1004", "随笔" + i));
         try {
             MyBbsActivity a = Robolectric.buildActivity(MyBbsActivity.class).setup().get();
             ListView list = (ListView) a.findViewById(R.id.listview);

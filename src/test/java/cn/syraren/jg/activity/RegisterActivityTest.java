@@ -72,7 +72,10 @@ public class RegisterActivityTest {
         List<Object> sent = new ArrayList<Object>();
         screen.getNetWorker().setOnTaskExecuteListener((TBaseNetWorker.OnTaskExecuteListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {TBaseNetWorker.OnTaskExecuteListener.class},
-                (proxy, method, args) -> sent.add(args[1]) ? null : null));
+                (proxy, method, args) -> {
+                    sent.add(args[1]); // the task of each callback
+                    return null;
+                }));
         fill(screen, "吴十", "2003", "abc123", "abc123");
         assertEquals("reg", ((BaseNetTask) sent.get(0)).getParams().get("act"));
         assertTrue(((BaseNetTask) sent.get(0)).getParams().containsKey("code"));
