@@ -53,7 +53,7 @@ public class AppointmentManagementActivity extends BaseActivity {
     }
     @Override
     protected void callBeforeDataBack(ThreeNetTask t) {
-        String act = (String) t.getParams().get("act");
+        String act = t.getParams().get("act");
         switch (act) {
             case "yy_list":
 
@@ -63,7 +63,7 @@ public class AppointmentManagementActivity extends BaseActivity {
 
     @Override
     protected void callAfterDataBack(ThreeNetTask t) {
-        String act = (String) t.getParams().get("act");
+        String act = t.getParams().get("act");
         switch (act) {
             case "yy_list":
 
@@ -75,11 +75,11 @@ public class AppointmentManagementActivity extends BaseActivity {
 
     @Override
     protected void callBackForServerSuccess(ThreeNetTask t, BaseResult result) {
-        String act = (String) t.getParams().get("act");
+        String act = t.getParams().get("act");
         switch (act) {
             case "yy_list":
 
-                String page = (String) t.getParams().get("page");
+                String page = t.getParams().get("page");
                 BasePageArrayResult<Yy> r = (BasePageArrayResult<Yy>) result;
                 ArrayList<Yy> yys = r.getObjects();
                 if ("1".equals(page)) {
@@ -117,11 +117,11 @@ public class AppointmentManagementActivity extends BaseActivity {
 
     @Override
     protected void callBackForServerFailed(ThreeNetTask t, BaseResult result) {
-        String act = (String) t.getParams().get("act");
+        String act = t.getParams().get("act");
         switch (act) {
             case "yy_list":
 
-                String page = (String) t.getParams().get("page");
+                String page = t.getParams().get("page");
                 if ("1".equals(page)) {
                     layout.refreshFailed();
                     freshData();
@@ -135,10 +135,10 @@ public class AppointmentManagementActivity extends BaseActivity {
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask t, int failedType) {
-        String act = (String) t.getParams().get("act");
+        String act = t.getParams().get("act");
         switch (act) {
             case "yy_list":
-                String page = (String) t.getParams().get("page");
+                String page = t.getParams().get("page");
                 if ("1".equals(page)) {
                     layout.refreshFailed();
                     freshData();

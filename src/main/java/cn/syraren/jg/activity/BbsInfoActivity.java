@@ -133,7 +133,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         switch (information) {
             case BBS:
                 // The "act" request parameter tells apart the requests that share the BBS case.
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 // Only sending a reply shows a blocking progress dialog. Detail, list and like
                 // requests do not.
                 if ("hf".equals(act)) {
@@ -148,7 +148,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case BBS:
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("hf".equals(act)) {
                     cancelProgressDialog();
                 } else if ("info".equals(act)) {
@@ -166,7 +166,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case BBS:
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("info".equals(act)) {
                     BaseArrayResult<BbsInfo> bResult = (BaseArrayResult<BbsInfo>) baseResult;
                     // Only the first object is used, so a successful detail response must hold at
@@ -177,7 +177,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
                     // and the header are set.
                     getList();
                 } else if ("info_hf".equals(act)) {
-                    String page = (String) netTask.getParams().get("page");
+                    String page = netTask.getParams().get("page");
                     BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) baseResult;
                     ArrayList<Bbs> hfs = dResult.getObjects();
                     // Page 1 replaces the list. Later pages append to it.
@@ -402,12 +402,12 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         String act = "";
         switch (information) {
             case BBS:
-                act = (String) netTask.getParams().get("act");
+                act = netTask.getParams().get("act");
                 if ("info".equals(act)) {
                     showTextDialog(baseResult.getMsg());
                     layout.refreshFailed();
                 } else if ("info_hf".equals(act)) {
-                    String page = (String) netTask.getParams().get("page");
+                    String page = netTask.getParams().get("page");
                     // A failed first page still calls freshData, so the list and header get
                     // attached and the empty text can show.
                     if ("1".equals(page)) {
@@ -437,12 +437,12 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         String act = "";
         switch (information) {
             case BBS:
-                act = (String) netTask.getParams().get("act");
+                act = netTask.getParams().get("act");
                 if ("info".equals(act)) {
                     showTextDialog("获取数据失败");
                     layout.refreshFailed();
                 } else if ("info_hf".equals(act)) {
-                    String page = (String) netTask.getParams().get("page");
+                    String page = netTask.getParams().get("page");
                     if ("1".equals(page)) {
                         layout.refreshFailed();
                         freshData();

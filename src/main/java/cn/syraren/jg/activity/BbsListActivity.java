@@ -62,7 +62,7 @@ public class BbsListActivity extends BaseActivity {
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
 
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 
 		switch (act) {
 		default:
@@ -74,7 +74,7 @@ public class BbsListActivity extends BaseActivity {
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
 
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 
 		switch (act) {
 		default:
@@ -89,7 +89,7 @@ public class BbsListActivity extends BaseActivity {
 		switch (information) {
 		case BBS:
 			BaseArrayResult<BbsType> bResult;
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("list_lm".equals(act)) {
 				bResult = (BaseArrayResult<BbsType>) result;
 				// Only the first object of the result is read; its column list becomes the tabs,
@@ -118,7 +118,7 @@ public class BbsListActivity extends BaseActivity {
 		switch (information) {
 		case BBS:
 
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			if ("list_lm".equals(act)) {
 				showTextDialog(result.getMsg());
@@ -139,7 +139,7 @@ public class BbsListActivity extends BaseActivity {
 		switch (information) {
 		case BBS:
 
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			if ("list_lm".equals(act)) {
 				showTextDialog("获取数据失败");

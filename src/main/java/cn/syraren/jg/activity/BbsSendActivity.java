@@ -94,7 +94,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 		switch (information) {
 		case BBS:
 
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			// The three save steps share one progress dialog, which the matching branch in
 			// callAfterDataBack closes.
@@ -116,7 +116,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 		switch (information) {
 		case BBS:
 
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			if ("post".equals(act) || "post_pic".equals(act) || "post_mp4".equals(act)) {
 				cancelProgressDialog();
@@ -137,7 +137,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 		switch (information) {
 		case BBS:
 			BaseArrayResult<Type> tResult;
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("post".equals(act)) {
 				tResult = (BaseArrayResult<Type>) result;
 				// The post comes first; its returned id keys every upload that follows. A post has
@@ -213,7 +213,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 		switch (information) {
 		case BBS:
 
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			if ("post".equals(act)) {
 				showTextDialog(result.getMsg());
@@ -238,7 +238,7 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 		switch (information) {
 		case BBS:
 
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			if ("post".equals(act)) {
 				showTextDialog("保存失败");

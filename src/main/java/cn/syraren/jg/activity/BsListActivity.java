@@ -57,7 +57,7 @@ public class BsListActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// Only the "list" request swaps the progress bar for the list; this runs for success
 			// and failure alike, so the spinner never stays up.
 			if("list".equals(act)){
@@ -75,7 +75,7 @@ public class BsListActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
 				@SuppressWarnings("unchecked")
 				BaseArrayResult<Bs> dResult = (BaseArrayResult<Bs>) result;
@@ -118,7 +118,7 @@ public class BsListActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
 				// On a failure the old items stay shown; freshData still runs so the empty text
 				// appears when nothing was loaded yet.
@@ -137,7 +137,7 @@ public class BsListActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
 				layout.refreshFailed();
 				freshData();

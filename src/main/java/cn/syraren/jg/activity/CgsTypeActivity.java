@@ -64,7 +64,7 @@ public class CgsTypeActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("class".equals(act)) {
 				@SuppressWarnings("unchecked")
 				BaseArrayResult<Type> tResult = (BaseArrayResult<Type>) result;
@@ -97,7 +97,7 @@ public class CgsTypeActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("class".equals(act)) {
 				// A server-side failure shows the server's own message, while a transport failure
 				// below shows a fixed text.
@@ -115,7 +115,7 @@ public class CgsTypeActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("class".equals(act)) {
 				showTextDialog("获取数据失败");
 			}

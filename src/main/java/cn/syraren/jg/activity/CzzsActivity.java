@@ -90,7 +90,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("tree".equals(act)) {
 				@SuppressWarnings("unchecked")
 				BaseArrayResult<Tree> tResult = (BaseArrayResult<Tree>) result;
@@ -164,7 +164,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// Failures are reported only for "tree"; a failed qdlist or info request leaves the
 			// screen unchanged.
 			if ("tree".equals(act)) {
@@ -181,7 +181,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 		BaseHttpInformation bhi = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (bhi) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("tree".equals(act)) {
 				showTextDialog("获取数据失败");
 			}

@@ -60,7 +60,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		// "info") runs without one.
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("dh".equals(act)){
 				showProgressDialog("正在保存");
 			}
@@ -75,7 +75,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// Closes the progress dialog opened in callBeforeDataBack for the same act, whatever
 			// the outcome.
 			if("dh".equals(act)){
@@ -92,7 +92,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("info".equals(act)){
 				BaseArrayResult<Duihuan> dResult = (BaseArrayResult<Duihuan>) baseResult;
 				// Takes the first returned object as the item; an empty result list would throw
@@ -139,7 +139,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("info".equals(act)){
 				showTextDialog(baseResult.getMsg());
 			}else if("dh".equals(act)){
@@ -156,7 +156,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("info".equals(act)){
 				showTextDialog("获取数据失败");
 			}else if("dh".equals(act)){

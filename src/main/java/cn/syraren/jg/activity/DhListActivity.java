@@ -88,7 +88,7 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
 				// Swaps the loading spinner for the list once a list request finishes, whether it
 				// succeeded or failed.
@@ -106,9 +106,9 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				BasePageArrayResult<Duihuan> dResult = (BasePageArrayResult<Duihuan>)baseResult;
 				// This local list shadows the field; this.dhs below is the list the adapter shows.
 				ArrayList<Duihuan> dhs = dResult.getObjects();
@@ -166,9 +166,9 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					// A failed first page still builds or refreshes the adapter so its empty text
@@ -190,9 +190,9 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					freshData();

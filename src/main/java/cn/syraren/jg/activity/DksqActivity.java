@@ -57,7 +57,7 @@ public class DksqActivity extends BaseActivity {
 	}
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		// Handlers switch on the "act" parameter of the task.
 		switch (act) {
 			case "dk_list":
@@ -68,7 +68,7 @@ public class DksqActivity extends BaseActivity {
 
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch(act){
 			case "dk_list":
 				// Swaps the spinner for the list once a "dk_list" request finishes, whatever the
@@ -81,10 +81,10 @@ public class DksqActivity extends BaseActivity {
 
 	@Override
 	protected void callBackForServerSuccess(ThreeNetTask netTask, BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 			case "dk_list":
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				BasePageArrayResult<Dk> dResult = (BasePageArrayResult<Dk>)baseResult;
 				// This local list shadows the field; this.dks is the one the adapter shows.
 				ArrayList<Dk> dks = dResult.getObjects();
@@ -129,10 +129,10 @@ public class DksqActivity extends BaseActivity {
 
 	@Override
 	protected void callBackForServerFailed(ThreeNetTask netTask, BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 			case "dk_list":
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					// A failed first page still builds or refreshes the adapter so its empty text
@@ -150,10 +150,10 @@ public class DksqActivity extends BaseActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 			case "dk_list":
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					freshData();

@@ -69,7 +69,7 @@ public class DksqDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		// The "act" parameter must be present: a switch on a null String throws
 		// NullPointerException.
 		switch (act) {
@@ -84,7 +84,7 @@ public class DksqDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "dk_mx":
 			layout.setVisibility(View.VISIBLE);
@@ -102,10 +102,10 @@ public class DksqDetailActivity extends BaseActivity {
 	@Override
 	protected void callBackForServerSuccess(ThreeNetTask netTask,
 			BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "dk_mx":
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			DkmxResult<Dkmx> yResult = (DkmxResult<Dkmx>) baseResult;
 			ArrayList<Dkmx> dkmxs = yResult.getObjects();
 			// Page "1" replaces the whole list. Any other page is appended to what is already
@@ -167,12 +167,12 @@ public class DksqDetailActivity extends BaseActivity {
 	@Override
 	protected void callBackForServerFailed(ThreeNetTask netTask,
 			BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "dk_mx":
 			// A failed first page still calls freshData, so the adapter exists and shows its empty
 			// text.
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("1".equals(page)) {
 				layout.refreshFailed();
 				freshData();
@@ -192,10 +192,10 @@ public class DksqDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "dk_mx":
-			String page = (String) netTask.getParams().get("page");
+			String page = netTask.getParams().get("page");
 			if ("1".equals(page)) {
 				layout.refreshFailed();
 				freshData();

@@ -81,7 +81,7 @@ public class DyjdzActivity extends BaseActivity {
 		// A switch on an enum throws NullPointerException if getHttpInformation returns null.
 		switch (information) {
 			case TZ:
-				String act = (String) netTask.getParams().get("act");
+				String act = netTask.getParams().get("act");
 				if ("info".equals(act)) {
 
 				}
@@ -97,7 +97,7 @@ public class DyjdzActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case TZ:
-				String act = (String) netTask.getParams().get("act");
+				String act = netTask.getParams().get("act");
 				if ("list".equals(act)) {
 
 				}
@@ -113,7 +113,7 @@ public class DyjdzActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case JD:
-				String act = (String) netTask.getParams().get("act");
+				String act = netTask.getParams().get("act");
 				if ("chejian".equals(act)) {
 					BaseArrayResult<Chejian> cResult = (BaseArrayResult<Chejian>) baseResult;
 					// The list is replaced rather than appended, so a result always reflects the
@@ -161,7 +161,7 @@ public class DyjdzActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case TZ:
-				String act = (String) netTask.getParams().get("act");
+				String act = netTask.getParams().get("act");
 				if ("list".equals(act)) {
 
 				}
@@ -176,7 +176,7 @@ public class DyjdzActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 			case TZ:
-				String act = (String) netTask.getParams().get("act");
+				String act = netTask.getParams().get("act");
 				if ("list".equals(act)) {
 				}
 				break;

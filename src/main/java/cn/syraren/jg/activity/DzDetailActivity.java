@@ -63,7 +63,7 @@ public class DzDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_dzsave":
 			showProgressDialog("请稍后");
@@ -76,7 +76,7 @@ public class DzDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_dzsave":
 			cancelProgressDialog();
@@ -90,7 +90,7 @@ public class DzDetailActivity extends BaseActivity {
 	@Override
 	protected void callBackForServerSuccess(ThreeNetTask netTask,
 			BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_dz":
 			BaseArrayResult<Dz> yResult = (BaseArrayResult<Dz>) baseResult;
@@ -129,7 +129,7 @@ public class DzDetailActivity extends BaseActivity {
 	@Override
 	protected void callBackForServerFailed(ThreeNetTask netTask,
 			BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_dz":
 			showTextDialog(baseResult.getMsg());
@@ -142,7 +142,7 @@ public class DzDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_dz":
 			showTextDialog("获取数据失败");

@@ -63,7 +63,7 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		case JD:
 			// One JD request type carries several calls, so the "act" parameter picks the case;
 			// only the post call shows a blocking progress dialog.
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("post".equals(act)){
 				showProgressDialog("正在保存");
 			}
@@ -79,7 +79,7 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("post".equals(act)){
 				cancelProgressDialog();			
 			}
@@ -96,7 +96,7 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("class".equals(act)){
 				BaseArrayResult<Type> tResult=(BaseArrayResult<Type>) result;
 				// Replaces rather than appends, so a repeated class request does not duplicate
@@ -129,7 +129,7 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("class".equals(act)){
 				showTextDialog(result.getMsg());
 			}else if("post".equals(act)){
@@ -147,7 +147,7 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("class".equals(act)){
 				showTextDialog("获取分类数据失败");
 			}else if("post".equals(act)){

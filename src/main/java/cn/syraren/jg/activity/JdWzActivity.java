@@ -45,7 +45,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			// Only the deduction submit call shows a blocking progress dialog; the plain list load
 			// does not.
 			if("koufenup".equals(act)){
@@ -63,7 +63,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("koufenup".equals(act)){
 				cancelProgressDialog();
 			}
@@ -80,7 +80,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("koufen".equals(act)){
 				BaseArrayResult<Koufen> kResult=(BaseArrayResult<Koufen>) result;
 				koufens.clear();
@@ -123,7 +123,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("koufen".equals(act)){
 				showTextDialog(result.getMsg());
 			}else if("koufenup".equals(act)){
@@ -141,7 +141,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("koufen".equals(act)){
 				showTextDialog("获取数据失败");
 			}else if("koufenup".equals(act)){

@@ -65,7 +65,7 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("pm".equals(act)){
 				showProgressDialog("正在获取");
 			}
@@ -80,7 +80,7 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("pm".equals(act)){
 				progressBar.setVisibility(View.GONE);
 				layout.setVisibility(View.VISIBLE);
@@ -99,11 +99,11 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("pm".equals(act)){
 				// The page number is read back from the request, not from currentPage, so each
 				// response is handled according to the page it asked for.
-				String page=(String) task.getParams().get("page");
+				String page=task.getParams().get("page");
 				BasePageArrayResult<Jdpm> dResult=(BasePageArrayResult<Jdpm>) result;
 				ArrayList<Jdpm> pms =dResult.getObjects();
 				// Page 1 replaces the whole list. Any other page is appended to it.
@@ -159,9 +159,9 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("pm".equals(act)){
-				String page=(String) task.getParams().get("page");
+				String page=task.getParams().get("page");
 				if("1".equals(page)){
 					// A failed first page still refreshes the adapter, so the empty-state text can
 					// show.
@@ -184,9 +184,9 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) task.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act=(String) task.getParams().get("act");
+			String act=task.getParams().get("act");
 			if("pm".equals(act)){
-				String page=(String) task.getParams().get("page");
+				String page=task.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					freshData();

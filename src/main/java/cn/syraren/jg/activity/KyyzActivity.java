@@ -51,7 +51,7 @@ public class KyyzActivity extends BaseActivity {
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        HashMap<String, String> params = (HashMap<String, String>) netTask.getParams();
+        HashMap<String, String> params = netTask.getParams();
         String act = params.get("act");
         // "sn_cha" and "sn_save" share the progress dialog that callAfterDataBack then cancels.
         switch (act) {
@@ -65,7 +65,7 @@ public class KyyzActivity extends BaseActivity {
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        HashMap<String, String> params = (HashMap<String, String>) netTask.getParams();
+        HashMap<String, String> params = netTask.getParams();
         String act = params.get("act");
         switch (act) {
             case "sn_cha":
@@ -78,7 +78,7 @@ public class KyyzActivity extends BaseActivity {
 
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask, BaseResult baseResult) {
-        HashMap<String, String> params = (HashMap<String, String>) netTask.getParams();
+        HashMap<String, String> params = netTask.getParams();
         String act = params.get("act");
         switch (act) {
             case "sn_cha":
@@ -142,7 +142,7 @@ public class KyyzActivity extends BaseActivity {
 
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask, BaseResult baseResult) {
-        HashMap<String, String> params = (HashMap<String, String>) netTask.getParams();
+        HashMap<String, String> params = netTask.getParams();
         String act = params.get("act");
         switch (act) {
             case "sn_cha":
@@ -161,7 +161,7 @@ public class KyyzActivity extends BaseActivity {
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        HashMap<String, String> params = (HashMap<String, String>) netTask.getParams();
+        HashMap<String, String> params = netTask.getParams();
         String act = params.get("act");
         switch (act) {
             case "sn_cha":

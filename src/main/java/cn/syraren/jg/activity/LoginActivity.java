@@ -69,8 +69,8 @@ public class LoginActivity extends BaseActivity{
 		case USER:
 			BaseArrayResult<User> uResult = (BaseArrayResult<User>)baseResult;
 			User user = uResult.getObjects().get(0);
-			String username = (String) netTask.getParams().get("phone");
-			String password = (String) netTask.getParams().get("pass");
+			String username = netTask.getParams().get("phone");
+			String password = netTask.getParams().get("pass");
 			BaseSharedPreferencesUtil.save(mContext, "username", username);
 			BaseSharedPreferencesUtil.save(mContext, "password", password);
 			BaseUtil.saveUser(mContext, user);

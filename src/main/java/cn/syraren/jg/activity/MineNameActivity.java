@@ -45,7 +45,7 @@ public class MineNameActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("usernc".equals(act)) {
 				showProgressDialog("正在保存");// 显示ProgressDialog
 			}
@@ -61,7 +61,7 @@ public class MineNameActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("usernc".equals(act)) {
 				cancelProgressDialog();// ProgressDialog消失
 			}
@@ -78,7 +78,7 @@ public class MineNameActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("usernc".equals(act)) {
 				showTextDialog("保存成功");
 				// The nickname is stored locally only after the server reports success, so a
@@ -105,7 +105,7 @@ public class MineNameActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("usernc".equals(act)) {
 				showTextDialog(baseResult.getMsg());
 			}
@@ -121,7 +121,7 @@ public class MineNameActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("usernc".equals(act)) {
 				showTextDialog("保存失败");
 			}

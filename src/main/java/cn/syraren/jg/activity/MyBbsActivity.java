@@ -62,7 +62,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				.getHttpInformation();
 		switch (information) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("my".equals(act)) {
 
 			} else if ("mydell".equals(act)) {
@@ -80,7 +80,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				.getHttpInformation();
 		switch (information) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("my".equals(act)) {
 				progressBar.setVisibility(View.GONE);
 				layout.setVisibility(View.VISIBLE);
@@ -102,9 +102,9 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				.getHttpInformation();
 		switch (information) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("my".equals(act)) {
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) baseResult;
 				ArrayList<Bbs> bbses = dResult.getObjects();
 				if ("1".equals(page)) {// 刷新
@@ -131,7 +131,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				}
 				freshData();
 			} else if ("zhan".equals(act)) {
-				String id = (String) netTask.getParams().get("id");
+				String id = netTask.getParams().get("id");
 				for (Bbs bbs : bbses) {
 					if (bbs.getId().equals(id)) {
 						bbs.setMyz("1");
@@ -172,9 +172,9 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				.getHttpInformation();
 		switch (information) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("my".equals(act)) {
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if ("1".equals(page)) {
 					layout.refreshFailed();
 					// A failed refresh still builds the adapter, so the empty-list message can
@@ -201,9 +201,9 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				.getHttpInformation();
 		switch (information) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("my".equals(act)) {
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if ("1".equals(page)) {
 					layout.refreshFailed();
 					freshData();

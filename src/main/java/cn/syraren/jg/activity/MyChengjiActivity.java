@@ -58,7 +58,7 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 				.getHttpInformation();
 		switch (information) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("chengji".equals(act)) {
 			}
 			break;
@@ -73,7 +73,7 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 				.getHttpInformation();
 		switch (information) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			break;
 		default:
 			break;
@@ -88,7 +88,7 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 				.getHttpInformation();
 		switch (information) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("chengji".equals(act)) {
 				BaseArrayResult<Chengji> cResult = (BaseArrayResult<Chengji>) baseResult;
 				// Only the first object of the result is used. An empty result leaves the page as it is.
@@ -225,7 +225,7 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 				.getHttpInformation();
 		switch (information) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("chengji".equals(act)) {
 				showTextDialog(baseResult.getMsg());
 			}
@@ -241,7 +241,7 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 				.getHttpInformation();
 		switch (information) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("chengji".equals(act)) {
 				showTextDialog("获取数据失败");
 			}

@@ -63,7 +63,7 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("my".equals(act)){
 				// Runs after every reply, success or failure, so the spinner always gives way to
 				// the list after the first load.
@@ -80,11 +80,11 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("my".equals(act)){
 				// The page sent with the request decides whether the reply replaces the list ("1")
 				// or is appended to it.
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				@SuppressWarnings("unchecked")
 				BasePageArrayResult<Duihuan> dResult = (BasePageArrayResult<Duihuan>) baseResult;
 				ArrayList<Duihuan> dhs = dResult.getObjects();
@@ -135,9 +135,9 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("my".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					// Called on a failed first page too, so the adapter exists and can show its
@@ -158,9 +158,9 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case DUIHUAN:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("my".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					freshData();

@@ -79,7 +79,7 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// Both "list" and "list_chejian" count as this list's replies, so the spinner is
 			// hidden for either act.
 			if("list".equals(act)||"list_chejian".equals(act)){
@@ -96,10 +96,10 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)||"list_chejian".equals(act)){
 				// Page "1" replaces the list, any other page is appended.
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				@SuppressWarnings("unchecked")
 				BasePageArrayResult<Jdwt> dResult = (BasePageArrayResult<Jdwt>) baseResult;
 				ArrayList<Jdwt> jdwts = dResult.getObjects();
@@ -149,9 +149,9 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)||"list_chejian".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					// Runs on a failed first page as well, so the empty text still appears when
@@ -172,9 +172,9 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case JD:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if("list".equals(act)||"list_chejian".equals(act)){
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if("1".equals(page)){
 					layout.refreshFailed();
 					freshData();

@@ -58,7 +58,7 @@ public class NoticeActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// An "info" reply is recognised here but nothing is done for it before the data
 			// returns.
 			if ("info".equals(act)) {
@@ -73,7 +73,7 @@ public class NoticeActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// Only "list" replies swap the spinner for the list, on success or failure.
 			if ("list".equals(act)) {
 				layout.setVisibility(View.VISIBLE);
@@ -89,10 +89,10 @@ public class NoticeActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("list".equals(act)) {
 				// The page sent with the request picks replace ("1") or append for the reply.
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				@SuppressWarnings("unchecked")
 				BasePageArrayResult<Tz> dResult = (BasePageArrayResult<Tz>) baseResult;
 				ArrayList<Tz> tzs = dResult.getObjects();
@@ -143,9 +143,9 @@ public class NoticeActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("list".equals(act)) {
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if ("1".equals(page)) {
 					layout.refreshFailed();
 					// Also called on a failed first page so the adapter exists and its empty text
@@ -165,9 +165,9 @@ public class NoticeActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("list".equals(act)) {
-				String page = (String) netTask.getParams().get("page");
+				String page = netTask.getParams().get("page");
 				if ("1".equals(page)) {
 					layout.refreshFailed();
 					freshData();

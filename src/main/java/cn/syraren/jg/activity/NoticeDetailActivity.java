@@ -61,7 +61,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				.getHttpInformation();
 		switch (info) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("info".equals(act)) {
 			}
 			break;
@@ -77,7 +77,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				.getHttpInformation();
 		switch (info) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("info".equals(act)) {
 			}
 			break;
@@ -94,7 +94,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				.getHttpInformation();
 		switch (info) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("info".equals(act)) {
 				@SuppressWarnings("unchecked")
 				BaseArrayResult<Tz> tResult = (BaseArrayResult<Tz>) result;
@@ -126,7 +126,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				.getHttpInformation();
 		switch (info) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("info".equals(act)) {
 				// The server's own message is shown as is when it rejects the request.
 				showTextDialog(result.getMsg());
@@ -144,7 +144,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 				.getHttpInformation();
 		switch (info) {
 		case TZ:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("info".equals(act)) {
 				showTextDialog("获取数据失败");
 			}

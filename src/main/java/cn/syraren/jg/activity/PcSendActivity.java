@@ -126,7 +126,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("post_pc".equals(act) || "up_pc".equals(act)) {
 				showProgressDialog("正在保存");
 			}
@@ -143,7 +143,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("post_pc".equals(act) || "up_pc".equals(act)) {
 				cancelProgressDialog();
 			}
@@ -161,7 +161,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("post_pc".equals(act)) {
 				showTextDialog("保存成功");
 				// Finishing is delayed 500 ms so the success dialog can be seen; a new post
@@ -200,7 +200,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("post_pc".equals(act) || "up_pc".equals(act)) {
 				showTextDialog(result.getMsg());
 			}
@@ -217,7 +217,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BBS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("post_pc".equals(act) || "up_pc".equals(act)) {
 				showTextDialog("保存失败");
 			}

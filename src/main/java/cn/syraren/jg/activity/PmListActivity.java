@@ -70,7 +70,7 @@ public class PmListActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("paiming".equals(act)) {
 				// The spinner gives way to the list whichever way the ranking request ends,
 				// because this runs after success and after failure alike.
@@ -91,7 +91,7 @@ public class PmListActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("paiming".equals(act)) {
 				@SuppressWarnings("unchecked")
 				BaseArrayResult<Paiming> dResult = (BaseArrayResult<Paiming>) result;
@@ -135,7 +135,7 @@ public class PmListActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("paiming".equals(act)) {
 				layout.refreshFailed();
 				// Even on failure the adapter is built, so the empty-message text can show in
@@ -155,7 +155,7 @@ public class PmListActivity extends BaseActivity implements OnClickListener {
 				.getHttpInformation();
 		switch (info) {
 		case BS:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("paiming".equals(act)) {
 				layout.refreshFailed();
 				freshData();

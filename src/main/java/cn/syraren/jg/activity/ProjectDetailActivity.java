@@ -51,7 +51,7 @@ public class ProjectDetailActivity extends BaseActivity {
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
 		// All four network callbacks branch on the "act" request parameter; a task without it
 		// gives a null string, and switching on null throws a NullPointerException.
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_show":
 
@@ -67,7 +67,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_show":
 
@@ -83,7 +83,7 @@ public class ProjectDetailActivity extends BaseActivity {
 	@Override
 	protected void callBackForServerSuccess(ThreeNetTask netTask,
 			BaseResult result) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_show":
 			// Only the first element is used; an empty object list makes get(0) throw.
@@ -234,7 +234,7 @@ public class ProjectDetailActivity extends BaseActivity {
 			BaseResult result) {
 		// Server-reported failures show the server's own message, while transport failures in
 		// callBackForGetDataFailed show fixed texts.
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_show":
 			BaseToastUtil.showShortToast(mContext, result.getMsg());
@@ -250,7 +250,7 @@ public class ProjectDetailActivity extends BaseActivity {
 	@Override
 	protected void callBackForGetDataFailed(ThreeNetTask netTask,
 			int failedType) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_show":
 			BaseToastUtil.showShortToast(mContext, "获取数据失败");

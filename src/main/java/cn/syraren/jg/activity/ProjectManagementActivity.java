@@ -79,7 +79,7 @@ public class ProjectManagementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The stored "type" chooses the filter set. "s" gets a court list plus state; any other
         // value, including null, gets a type grid plus state.
-        type = (String) BaseSharedPreferencesUtil.get(mContext, "type");
+        type = BaseSharedPreferencesUtil.get(mContext, "type");
         if ("s".equals(type)) {
             headers.add("法院");
             headers.add("状态");
@@ -195,7 +195,7 @@ public class ProjectManagementActivity extends BaseActivity {
     protected void callBeforeDataBack(ThreeNetTask netTask) {
         // This cast and switch assume every task carries a String "act"; switching on a null act
         // throws.
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "xm_list":
                 break;
@@ -206,7 +206,7 @@ public class ProjectManagementActivity extends BaseActivity {
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "xm_list":
                 // The list is shown and the spinner hidden after every "xm_list" reply, whether it
@@ -220,12 +220,12 @@ public class ProjectManagementActivity extends BaseActivity {
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask,
                                             BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "xm_list": {
                 // The page parameter is compared as the string "1". A refresh replaces the list,
                 // and any other page appends to it.
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 BasePageArrayResult<Xm> xResult = (BasePageArrayResult<Xm>) baseResult;
                 // This local hides the xms field, so the field is written only through this.xms.
                 ArrayList<Xm> xms = xResult.getObjects();
@@ -285,10 +285,10 @@ public class ProjectManagementActivity extends BaseActivity {
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask,
                                            BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "xm_list": {
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 // A failed first page still refreshes the adapter so that the list view exists. A
                 // failed later page moves currentPage back and resets the load-more state.
                 if ("1".equals(page)) {
@@ -306,10 +306,10 @@ public class ProjectManagementActivity extends BaseActivity {
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "xm_list":
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("1".equals(page)) {
                     layout.refreshFailed();
                     freshData();

@@ -50,7 +50,7 @@ public class ProjectMp3Activity extends BaseActivity {
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "mp3":
                 break;
@@ -61,7 +61,7 @@ public class ProjectMp3Activity extends BaseActivity {
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "mp3":
                 progressBar.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ProjectMp3Activity extends BaseActivity {
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask,
                                             BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "mp3":
             {
@@ -119,7 +119,7 @@ public class ProjectMp3Activity extends BaseActivity {
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask,
                                            BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "mp3":
             // Server errors show the server's own message, while network failures below show a
@@ -133,7 +133,7 @@ public class ProjectMp3Activity extends BaseActivity {
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "mp3":
             showTextDialog("获取数据失败");

@@ -96,7 +96,7 @@ public class ProjectPicActivity extends BaseActivity {
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "pic":
                 break;
@@ -112,7 +112,7 @@ public class ProjectPicActivity extends BaseActivity {
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "pic":
                 break;
@@ -127,7 +127,7 @@ public class ProjectPicActivity extends BaseActivity {
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask,
                                             BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "pic":
             {
@@ -164,7 +164,7 @@ public class ProjectPicActivity extends BaseActivity {
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask,
                                            BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "pic":
             showTextDialog(baseResult.getMsg());
@@ -180,7 +180,7 @@ public class ProjectPicActivity extends BaseActivity {
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "pic":
             showTextDialog("获取数据失败");

@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String func = (String) threeNetTask.getParams().get("act");
+			String func = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(func)||"sms_mm".equals(func)) {
 				showProgressDialog("正在获取验证码");
 			} else if ("reg".equals(func)) {
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String act = (String) threeNetTask.getParams().get("act");
+			String act = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(act)||"sms_mm".equals(act)) {
 				//验证码请求成功，无需处理
 			} else if ("reg".equals(act)||"zhmm".equals(act)) {
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String act = (String) threeNetTask.getParams().get("act");
+			String act = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(act)||"sms_mm".equals(act)) {
 				showTextDialog(baseResult.getMsg());
 			} else if ("reg".equals(act)||"zhmm".equals(act)) {
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String act = (String) threeNetTask.getParams().get("act");
+			String act = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(act)||"sms_mm".equals(act)) {
 				showTextDialog("操作失败");
 			} else if ("reg".equals(act)||"zhmm".equals(act)) {

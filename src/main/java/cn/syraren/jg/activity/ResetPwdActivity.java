@@ -47,7 +47,7 @@ public class ResetPwdActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String func = (String) threeNetTask.getParams().get("act");
+			String func = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(func)||"sms_mm".equals(func)) {
 				showProgressDialog("正在获取验证码");
 			} else if ("reg".equals(func)) {
@@ -85,7 +85,7 @@ public class ResetPwdActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String act = (String) threeNetTask.getParams().get("act");
+			String act = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(act)) {
 
 			} else if ("reg".equals(act)) {
@@ -123,7 +123,7 @@ public class ResetPwdActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String act = (String) threeNetTask.getParams().get("act");
+			String act = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(act)||"sms_mm".equals(act)) {
 				showTextDialog(baseResult.getMsg());
 			} else if ("reg".equals(act)||"zhmm".equals(act)) {
@@ -151,7 +151,7 @@ public class ResetPwdActivity extends BaseActivity {
 				.getHttpInformation();
 		switch (baseHttpInformation) {
 		case USER:
-			String act = (String) threeNetTask.getParams().get("act");
+			String act = threeNetTask.getParams().get("act");
 			if ("sms_zc".equals(act)||"sms_mm".equals(act)) {
 				showTextDialog("操作失败");
 			} else if ("reg".equals(act)||"zhmm".equals(act)) {

@@ -64,7 +64,7 @@ public class SetActivity extends BaseActivity {
 		// progress dialog. Other USER acts run without one.
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// 上传头像或者登录
 			if ("userphoto".equals(act) || "login".equals(act)) {
 				showProgressDialog("\u6b63\u5728\u4fdd\u5b58");
@@ -82,7 +82,7 @@ public class SetActivity extends BaseActivity {
 
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			// 上传头像或者登录
 			if ("userphoto".equals(act) || "login".equals(act)) {
 				cancelProgressDialog();
@@ -99,7 +99,7 @@ public class SetActivity extends BaseActivity {
 
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 
 			if ("userphoto".equals(act)) {
 
@@ -237,7 +237,7 @@ public class SetActivity extends BaseActivity {
 
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("userphoto".equals(act)) {
 				BaseToastUtil.showShortToast(mContext, baseResult.getMsg());
 			}
@@ -254,7 +254,7 @@ public class SetActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case USER:
-			String act = (String) netTask.getParams().get("act");
+			String act = netTask.getParams().get("act");
 			if ("userphoto".equals(act)) {
 				BaseToastUtil.showShortToast(mContext, "\u4fdd\u5b58\u5931\u8d25");
 			}

@@ -97,7 +97,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "qd_list":
                 break;
@@ -109,7 +109,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "qd_list":
                 progressBar.setVisibility(View.GONE);
@@ -123,10 +123,10 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask, BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "qd_list":
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 qdResult = (QdResult) baseResult;
                 ArrayList<Qd> qds = qdResult.getObjects();
                 // The page param decides between replacing the list (page "1", refresh) and
@@ -191,11 +191,11 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask, BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "qd_list":
                 BaseToastUtil.showShortToast(mContext, baseResult.getMsg());
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 // Only a failed first page rebuilds the list view, so the header and empty text
                 // still appear; a failed later page keeps the rows already shown.
                 if ("1".equals(page)) {
@@ -214,11 +214,11 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "qd_list":
                 BaseToastUtil.showShortToast(mContext, "获取数据失败");
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("1".equals(page)) {
                     layout.refreshFailed();
                     freshData();

@@ -71,7 +71,7 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_mx":
                 break;
@@ -83,7 +83,7 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_mx":
                 progressBar.setVisibility(View.GONE);
@@ -98,12 +98,12 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask, BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_mx":
                 // The page parameter travels with the request; "1" marks a refresh that replaces
                 // the list, anything else is a load-more that appends.
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 // Kept as a field because the button handlers and toDetial read name and phone
                 // from the last successful response; before the first one arrives it is null.
                 xResult = (YymxResult<Yymx>) baseResult;
@@ -174,10 +174,10 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask, BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_mx":
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 // A failed refresh still calls freshData so the adapter exists and its empty text
                 // shows; a failed load-more keeps the current rows.
                 if ("1".equals(page)) {
@@ -196,10 +196,10 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_mx":
-                String page = (String) netTask.getParams().get("page");
+                String page = netTask.getParams().get("page");
                 if ("1".equals(page)) {
                     layout.refreshFailed();
                     freshData();

@@ -100,7 +100,7 @@ public class YYKYDetailActivity extends BaseActivity{
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_tz":
             case "yy_gq":
@@ -114,7 +114,7 @@ public class YYKYDetailActivity extends BaseActivity{
 
     @Override
     protected void callAfterDataBack(ThreeNetTask netTask) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_tz":
             case "yy_gq":
@@ -128,7 +128,7 @@ public class YYKYDetailActivity extends BaseActivity{
 
     @Override
     protected void callBackForServerSuccess(ThreeNetTask netTask, BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_tz":
             case "yy_gq":
@@ -150,7 +150,7 @@ public class YYKYDetailActivity extends BaseActivity{
 
     @Override
     protected void callBackForServerFailed(ThreeNetTask netTask, BaseResult baseResult) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_tz":
             case "yy_gq":
@@ -163,7 +163,7 @@ public class YYKYDetailActivity extends BaseActivity{
 
     @Override
     protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-        String act = (String) netTask.getParams().get("act");
+        String act = netTask.getParams().get("act");
         switch (act) {
             case "yy_tz":
             case "yy_gq":

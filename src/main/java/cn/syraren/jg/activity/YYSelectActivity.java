@@ -56,7 +56,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
 		// The "act" parameter picks the request; only the notice ("yy_tz") and expiry ("yy_gq")
 		// calls are handled, and the others fall through the switch unchanged.
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act) {
 			case "yy_tz":
 			case "yy_gq":
@@ -67,7 +67,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
-		String act = (String)netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act){
 			case "yy_tz":
 			case "yy_gq":
@@ -78,7 +78,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void callBackForServerSuccess(ThreeNetTask netTask, BaseResult baseResult) {
-		String act = (String) netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act){
 			case "yy_tz":
 			case "yy_gq":
@@ -116,7 +116,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void callBackForServerFailed(ThreeNetTask netTask, BaseResult baseResult) {
-		String act = (String)netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act){
 			case "yy_tz":
 			case "yy_gq":
@@ -127,7 +127,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-		String act = (String)netTask.getParams().get("act");
+		String act = netTask.getParams().get("act");
 		switch (act){
 			case "yy_tz":
 			case "yy_gq":

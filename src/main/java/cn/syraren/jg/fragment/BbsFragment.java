@@ -106,7 +106,7 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
             case BBS:
                 // Both the list and like requests come back as BBS. The act and page request
                 // parameters tell them apart.
-                String act = (String) threeNetTask.getParams().get("act");
+                String act = threeNetTask.getParams().get("act");
                 if("list".equals(act)){
                     progressBar.setVisibility(View.GONE);
                     layout.setVisibility(View.VISIBLE);
@@ -120,9 +120,9 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
         BaseHttpInformation information = (BaseHttpInformation) threeNetTask.getHttpInformation();
         switch (information){
             case BBS:
-                String act = (String) threeNetTask.getParams().get("act");
+                String act = threeNetTask.getParams().get("act");
                 if("list".equals(act)){
-                    String page = (String) threeNetTask.getParams().get("page");
+                    String page = threeNetTask.getParams().get("page");
                     BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) result;
                     // This local shadows the field, so this.bbses is the shown list and bbses is
                     // only the page just received.
@@ -154,7 +154,7 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
                     }
                     freshData();
                 }else if("zhan".equals(act)){
-                    String fid = (String) threeNetTask.getParams().get("id");
+                    String fid = threeNetTask.getParams().get("id");
                     for(Bbs bbs : bbses){
                         // Assumes every item has a non-null id. All items with a matching id are
                         // updated.
@@ -189,9 +189,9 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
         BaseHttpInformation information = (BaseHttpInformation) threeNetTask.getHttpInformation();
         switch (information){
             case BBS:
-                String act = (String) threeNetTask.getParams().get("act");
+                String act = threeNetTask.getParams().get("act");
                 if("list".equals(act)){
-                    String page = (String) threeNetTask.getParams().get("page");
+                    String page = threeNetTask.getParams().get("page");
                     if("1".equals(page)){
                         //刷新
                         layout.refreshFailed();
@@ -215,9 +215,9 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
         BaseHttpInformation information = (BaseHttpInformation) threeNetTask.getHttpInformation();
         switch (information){
             case BBS:
-                String act = (String) threeNetTask.getParams().get("act");
+                String act = threeNetTask.getParams().get("act");
                 if("list".equals(act)){
-                    String page = (String) threeNetTask.getParams().get("page");
+                    String page = threeNetTask.getParams().get("page");
                     if("1".equals(page)){
                         //刷新
                         layout.refreshFailed();

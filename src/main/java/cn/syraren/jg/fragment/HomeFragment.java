@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment {
         switch (information) {
             case INDEX:
                 layout.refreshSuccess();
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("index".equals(act)) {
                     BaseArrayResult<Index> aResult = (BaseArrayResult<Index>) baseResult;
                     // Only the first Index object of the array result is read. The whole home
@@ -220,12 +220,12 @@ public class HomeFragment extends BaseFragment {
             // The INDEX case has no break, so its flow goes on into this case. Here nothing
             // happens unless act is "zhan", and that is never so for the index request.
             case BBS:
-                String act1 = (String) netTask.getParams().get("act");
+                String act1 = netTask.getParams().get("act");
                 // A successful like is applied to the local list, so the list does not need to be
                 // fetched again. The matching post is marked as liked, and its count goes up by
                 // one. For example, a count of "4" becomes "5".
                 if ("zhan".equals(act1)) {
-                    String id = (String) netTask.getParams().get("id");
+                    String id = netTask.getParams().get("id");
                     for (Bbs bbs : bbses) {
                         if (bbs.getId().equals(id)) {
                             bbs.setMyz("1");
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
                 layout.refreshFailed();
                 break;
             case BBS:
-                String act1 = (String) netTask.getParams().get("act");
+                String act1 = netTask.getParams().get("act");
                 if ("zhan".equals(act1)) {
                     showTextDialog(baseResult.getMsg());
                 }
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment {
                 layout.refreshFailed();
                 break;
             case BBS:
-                String act1 = (String) netTask.getParams().get("act");
+                String act1 = netTask.getParams().get("act");
                 if ("zhan".equals(act1)) {
                     showTextDialog("操作失败");
                 }

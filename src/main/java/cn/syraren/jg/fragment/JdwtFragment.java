@@ -112,7 +112,7 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
             case JD:
                 // The progress bar is hidden and the list shown after every list request, whether
                 // it succeeds or fails.
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("list".equals(act) || "list_chejian".equals(act)) {
                     progressBar.setVisibility(View.GONE);
                     layout.setVisibility(View.VISIBLE);
@@ -128,11 +128,11 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
         BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case JD:
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("list".equals(act) || "list_chejian".equals(act)) {
                     // The page number is read back from the request parameters, not from
                     // currentPage. This keeps the result matched to the request that produced it.
-                    String page = (String) netTask.getParams().get("page");
+                    String page = netTask.getParams().get("page");
                     BasePageArrayResult<Jdwt> dResult = (BasePageArrayResult<Jdwt>) baseResult;
 
                     // This local list hides the field of the same name, so the field is written
@@ -191,9 +191,9 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
         BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case JD:
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("list".equals(act) || "list_chejian".equals(act)) {
-                    String page = (String) netTask.getParams().get("page");
+                    String page = netTask.getParams().get("page");
 
                     // When the first page fails, freshData still runs, so the adapter exists and
                     // the empty text can show. When a later page fails, the load-more state is
@@ -216,9 +216,9 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
         BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
         switch (information) {
             case JD:
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("list".equals(act) || "list_chejian".equals(act)) {
-                    String page = (String) netTask.getParams().get("page");
+                    String page = netTask.getParams().get("page");
 
                     if ("1".equals(page)) {
                         layout.refreshFailed();

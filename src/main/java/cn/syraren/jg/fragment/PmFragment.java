@@ -146,7 +146,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
         switch (information) {
             case ZOU:
 
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 // The ZOU reply is shared by several calls. Only the three list acts are handled
                 // here, and any other act is ignored.
                 if ("pm".equals(act)||"pmy".equals(act)||"pmj".equals(act)) {
@@ -164,7 +164,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
         switch (information) {
             case ZOU:
 
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("pm".equals(act)||"pmy".equals(act)||"pmj".equals(act)) {
                     // Whether the rows replace or extend the list depends on the page string
                     // echoed back from the request, not on currentPage.
@@ -236,7 +236,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
         switch (information) {
             case ZOU:
 
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("pm".equals(act)||"pmy".equals(act)||"pmj".equals(act)) {
                     String page = netTask.getParams().get("page");
                     if ("1".equals(page)) {
@@ -259,7 +259,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
         switch (information) {
             case ZOU:
 
-                String act = (String) netTask.getParams().get("act");
+                String act = netTask.getParams().get("act");
                 if ("pm".equals(act)||"pmy".equals(act)||"pmj".equals(act)) {
                     String page = netTask.getParams().get("page");
                     if ("1".equals(page)) {

@@ -32,10 +32,10 @@ public class ChejianItem extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				nc = (String) get(jsonObject, "nc");
-				sc = (String) get(jsonObject, "sc");
-				zf = (String) get(jsonObject, "zf");
-				f = (String) get(jsonObject, "f");
+				nc = get(jsonObject, "nc");
+				sc = get(jsonObject, "sc");
+				zf = get(jsonObject, "zf");
+				f = get(jsonObject, "f");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

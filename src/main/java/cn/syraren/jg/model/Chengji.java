@@ -46,11 +46,11 @@ public class Chengji extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				title = (String) get(jsonObject, "title");
-				pid = (String) get(jsonObject, "pid");
-				zt = (String) get(jsonObject, "zt");
-				zf = (String) get(jsonObject, "zf");
-				zys = (String) get(jsonObject, "zys");
+				title = get(jsonObject, "title");
+				pid = get(jsonObject, "pid");
+				zt = get(jsonObject, "zt");
+				zf = get(jsonObject, "zf");
+				zys = get(jsonObject, "zys");
 				// Both checks are needed: isNull covers a missing key or JSON null, and the second
 				// check covers a value the base class treats as empty. Only after both pass is the
 				// value read as an array.

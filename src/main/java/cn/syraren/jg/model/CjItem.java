@@ -32,10 +32,10 @@ public class CjItem extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				g = (String) get(jsonObject, "g");
-				ys = (String) get(jsonObject, "ys");
-				f = (String) get(jsonObject, "f");
-				zt = (String) get(jsonObject, "zt");
+				g = get(jsonObject, "g");
+				ys = get(jsonObject, "ys");
+				f = get(jsonObject, "f");
+				zt = get(jsonObject, "zt");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

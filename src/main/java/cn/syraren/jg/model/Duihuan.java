@@ -48,14 +48,14 @@ public class Duihuan extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String) get(jsonObject, "id");
-				title = (String) get(jsonObject, "title");
-				pic = (String) get(jsonObject, "pic");
-				f = (String) get(jsonObject, "f");
-				num = (String) get(jsonObject, "num");
-				nr = (String) get(jsonObject, "nr");
-				a = (String) get(jsonObject, "a");
-				zt = (String) get(jsonObject, "zt");
+				id = get(jsonObject, "id");
+				title = get(jsonObject, "title");
+				pic = get(jsonObject, "pic");
+				f = get(jsonObject, "f");
+				num = get(jsonObject, "num");
+				nr = get(jsonObject, "nr");
+				a = get(jsonObject, "a");
+				zt = get(jsonObject, "zt");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

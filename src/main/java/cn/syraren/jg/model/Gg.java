@@ -24,8 +24,8 @@ public class Gg extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String) get(jsonObject, "id");
-				title = (String) get(jsonObject, "title");
+				id = get(jsonObject, "id");
+				title = get(jsonObject, "title");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -32,10 +32,10 @@ public class Hd extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				pic = (String) get(jsonObject, "pic");
-				title = (String) get(jsonObject, "title");
-				lx = (String) get(jsonObject, "lx");
-				url = (String) get(jsonObject, "url");
+				pic = get(jsonObject, "pic");
+				title = get(jsonObject, "title");
+				lx = get(jsonObject, "lx");
+				url = get(jsonObject, "url");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -32,10 +32,10 @@ public class InfoZ extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				nc = (String) get(jsonObject, "nc");
-				time = (String) get(jsonObject, "time");
-				t = (String) get(jsonObject, "t");
-				lx = (String) get(jsonObject, "lx");
+				nc = get(jsonObject, "nc");
+				time = get(jsonObject, "time");
+				t = get(jsonObject, "t");
+				lx = get(jsonObject, "lx");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

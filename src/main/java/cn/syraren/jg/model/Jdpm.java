@@ -28,9 +28,9 @@ public class Jdpm extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				pm = (String) get(jsonObject, "pm");
-				nc = (String) get(jsonObject, "nc");
-				f = (String) get(jsonObject, "f");
+				pm = get(jsonObject, "pm");
+				nc = get(jsonObject, "nc");
+				f = get(jsonObject, "f");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

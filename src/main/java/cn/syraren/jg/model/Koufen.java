@@ -24,8 +24,8 @@ public class Koufen extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				time = (String) get(jsonObject, "time");
-				title = (String) get(jsonObject, "title");
+				time = get(jsonObject, "time");
+				title = get(jsonObject, "title");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

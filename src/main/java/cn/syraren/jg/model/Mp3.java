@@ -40,14 +40,14 @@ public class Mp3 extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				zj = (String)get(jsonObject, "zj");
-				bj = (String)get(jsonObject, "bj");
-				mp3 = (String)get(jsonObject, "mp3");
-				sc = (String)get(jsonObject, "sc");
+				zj = get(jsonObject, "zj");
+				bj = get(jsonObject, "bj");
+				mp3 = get(jsonObject, "mp3");
+				sc = get(jsonObject, "sc");
 				// The duration comes from key "a" with optLong, so a missing or non-numeric value
 				// becomes 0L, not null. It is null only when the JSON object is null.
 				duration = jsonObject.optLong("a");
-				lx = (String)get(jsonObject, "lx");
+				lx = get(jsonObject, "lx");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

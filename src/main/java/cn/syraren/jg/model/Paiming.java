@@ -32,10 +32,10 @@ public class Paiming extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				pm = (String) get(jsonObject, "pm");
-				nc = (String) get(jsonObject, "nc");
-				f = (String) get(jsonObject, "f");
-				ys = (String) get(jsonObject, "ys");
+				pm = get(jsonObject, "pm");
+				nc = get(jsonObject, "nc");
+				f = get(jsonObject, "f");
+				ys = get(jsonObject, "ys");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -31,8 +31,8 @@ public class Pic extends TBaseObject implements Serializable {
 		super();
 		try {
 			if (jsonObject != null) {
-				url = (String) get(jsonObject, "url");
-				pic = (String) get(jsonObject, "pic");
+				url = get(jsonObject, "url");
+				pic = get(jsonObject, "pic");
 				a = jsonObject.optLong("a");
 				log_d(toString());
 			}

@@ -20,7 +20,7 @@ public class Pmgz extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				nr = (String) get(jsonObject, "nr");
+				nr = get(jsonObject, "nr");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

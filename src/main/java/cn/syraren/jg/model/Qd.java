@@ -28,9 +28,9 @@ public class Qd extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				w = (String) get(jsonObject, "w");
-				addr = (String) get(jsonObject, "addr");
-				a = (String) get(jsonObject, "a");
+				w = get(jsonObject, "w");
+				addr = get(jsonObject, "addr");
+				a = get(jsonObject, "a");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -24,8 +24,8 @@ public class QdList extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				data = (String) get(jsonObject, "data");
-				xq = (String) get(jsonObject, "xq");
+				data = get(jsonObject, "data");
+				xq = get(jsonObject, "xq");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -31,8 +31,8 @@ public class Ti extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				g = (String) get(jsonObject, "g");
-				z = (String) get(jsonObject, "z");
+				g = get(jsonObject, "g");
+				z = get(jsonObject, "z");
 				if (!jsonObject.isNull("listItems")
 						&& !isNull(jsonObject.getString("listItems"))) {
 					JSONArray jsonList = jsonObject.getJSONArray("listItems");

@@ -50,14 +50,14 @@ public class TiItem extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String)get(jsonObject, "id");
-				pid = (String)get(jsonObject, "pid");
-				grade = (String)get(jsonObject, "g");
-				lx = (String)get(jsonObject, "lx");
-				title = (String)get(jsonObject, "title");
-				da = (String)get(jsonObject, "da");
-				score = (String)get(jsonObject, "f");
-				analysis = (String)get(jsonObject, "a");
+				id = get(jsonObject, "id");
+				pid = get(jsonObject, "pid");
+				grade = get(jsonObject, "g");
+				lx = get(jsonObject, "lx");
+				title = get(jsonObject, "title");
+				da = get(jsonObject, "da");
+				score = get(jsonObject, "f");
+				analysis = get(jsonObject, "a");
 				// The wt array is parsed only when the key is present, not JSON null, and not
 				// empty by the base-class check. Otherwise wt stays an empty list.
 				if (!jsonObject.isNull("wt") && !isNull(jsonObject.getString("wt"))) {

@@ -28,8 +28,8 @@ public class TiItemWt extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String) get(jsonObject, "id");
-				nr = (String) get(jsonObject, "nr");
+				id = get(jsonObject, "id");
+				nr = get(jsonObject, "nr");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

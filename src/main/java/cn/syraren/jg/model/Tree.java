@@ -36,11 +36,11 @@ public class Tree extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				tree = (String)get(jsonObject, "tree");
-				sm = (String)get(jsonObject, "sm");
-				rs = (String)get(jsonObject, "rs");
-				jr = (String)get(jsonObject, "jr");
-				my = (String)get(jsonObject, "my");
+				tree = get(jsonObject, "tree");
+				sm = get(jsonObject, "sm");
+				rs = get(jsonObject, "rs");
+				jr = get(jsonObject, "jr");
+				my = get(jsonObject, "my");
 				// Logs all five values, so a long tree string produces a long log entry.
 				log_d(toString());
 			}

@@ -40,12 +40,12 @@ public class Type extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String) get(jsonObject, "id");
-				title = (String) get(jsonObject, "title");
-				name = (String) get(jsonObject, "name");
-				pic = (String) get(jsonObject, "pic");
-				lx = (String) get(jsonObject, "lx");
-				bbslx = (String) get(jsonObject, "bbslx");
+				id = get(jsonObject, "id");
+				title = get(jsonObject, "title");
+				name = get(jsonObject, "name");
+				pic = get(jsonObject, "pic");
+				lx = get(jsonObject, "lx");
+				bbslx = get(jsonObject, "bbslx");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -36,11 +36,11 @@ public class Tz extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String) get(jsonObject, "id");
-				title = (String) get(jsonObject, "title");
-				ms = (String) get(jsonObject, "ms");
-				a = (String) get(jsonObject, "a");
-				nr = (String) get(jsonObject, "nr");
+				id = get(jsonObject, "id");
+				title = get(jsonObject, "title");
+				ms = get(jsonObject, "ms");
+				a = get(jsonObject, "a");
+				nr = get(jsonObject, "nr");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

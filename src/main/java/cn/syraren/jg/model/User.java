@@ -49,19 +49,19 @@ public class User extends ThreeUser {
         super(jsonObject);
 		try {
 			if (jsonObject != null) {
-				id = (String)get(jsonObject, "id");
-				nc = (String)get(jsonObject, "nc");
-				sm = (String)get(jsonObject, "sm");
-				pic = (String)get(jsonObject, "pic");
-				pass = (String)get(jsonObject, "pass");
-				zt = (String)get(jsonObject, "zt");
-				qd = (String)get(jsonObject, "qd");
+				id = get(jsonObject, "id");
+				nc = get(jsonObject, "nc");
+				sm = get(jsonObject, "sm");
+				pic = get(jsonObject, "pic");
+				pass = get(jsonObject, "pass");
+				zt = get(jsonObject, "zt");
+				qd = get(jsonObject, "qd");
 				// The key "userlx" takes priority. The key "lx" is read only when "userlx" is
 				// missing or JSON null.
 				if (jsonObject.isNull("userlx")) {
-					lx = (String) get(jsonObject, "lx");
+					lx = get(jsonObject, "lx");
 				} else {
-					lx = (String) get(jsonObject, "userlx");
+					lx = get(jsonObject, "userlx");
 				}
 				// Logs at info level. toString writes only a mask in place of pass.
 				log_i(toString());

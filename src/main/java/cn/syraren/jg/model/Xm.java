@@ -123,38 +123,38 @@ public class Xm extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				id = (String)get(jsonObject, "id");
-				title = (String)get(jsonObject, "title");
-				state = (String)get(jsonObject, "state");
-				pic = (String)get(jsonObject, "pic");
-				ord = (String)get(jsonObject, "ord");
-				view = (String)get(jsonObject, "view");
-				ano = (String)get(jsonObject, "ano");
-				price = (String)get(jsonObject, "price");
-				cl = (String)get(jsonObject, "cl");
-				sell = (String)get(jsonObject, "sell");
-				x2 = (String)get(jsonObject, "x2");
-				zt = (String)get(jsonObject, "zt");
-				remarks = (String)get(jsonObject, "remarks");
+				id = get(jsonObject, "id");
+				title = get(jsonObject, "title");
+				state = get(jsonObject, "state");
+				pic = get(jsonObject, "pic");
+				ord = get(jsonObject, "ord");
+				view = get(jsonObject, "view");
+				ano = get(jsonObject, "ano");
+				price = get(jsonObject, "price");
+				cl = get(jsonObject, "cl");
+				sell = get(jsonObject, "sell");
+				x2 = get(jsonObject, "x2");
+				zt = get(jsonObject, "zt");
+				remarks = get(jsonObject, "remarks");
 				// The time and ok_a fields use optLong, so a missing or non-numeric value becomes
 				// 0, never null or an exception. The other fields go through the base get and are
 				// cast to String.
 				time = jsonObject.optLong("time");
 				ok_a = jsonObject.optLong("ok_a");
-				ok_price = (String)get(jsonObject, "ok_price");
-				premium = (String)get(jsonObject, "premium");
-				trade = (String)get(jsonObject, "trade");
-				bond = (String)get(jsonObject, "bond");
-				fare = (String)get(jsonObject, "fare");
-				cycle = (String)get(jsonObject, "cycle");
-				purchaser = (String)get(jsonObject, "purchaser");
-				court = (String)get(jsonObject, "court");
-				room = (String)get(jsonObject, "room");
-				judge = (String)get(jsonObject, "judge");
-				name = (String)get(jsonObject, "name");
-				phone = (String)get(jsonObject, "phone");
-				url = (String)get(jsonObject, "url");
-				cjsj = (String)get(jsonObject, "cjsj");
+				ok_price = get(jsonObject, "ok_price");
+				premium = get(jsonObject, "premium");
+				trade = get(jsonObject, "trade");
+				bond = get(jsonObject, "bond");
+				fare = get(jsonObject, "fare");
+				cycle = get(jsonObject, "cycle");
+				purchaser = get(jsonObject, "purchaser");
+				court = get(jsonObject, "court");
+				room = get(jsonObject, "room");
+				judge = get(jsonObject, "judge");
+				name = get(jsonObject, "name");
+				phone = get(jsonObject, "phone");
+				url = get(jsonObject, "url");
+				cjsj = get(jsonObject, "cjsj");
 				// toString includes name, phone and url, so these values are written to the debug
 				// log along with every other field.
 				log_d(toString());

@@ -28,9 +28,9 @@ public class ZouPmItem extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				username = (String) get(jsonObject, "username");
-				userpic = (String) get(jsonObject, "userpic");
-				bu = (String) get(jsonObject, "bu");
+				username = get(jsonObject, "username");
+				userpic = get(jsonObject, "userpic");
+				bu = get(jsonObject, "bu");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

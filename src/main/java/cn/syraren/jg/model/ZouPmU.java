@@ -32,10 +32,10 @@ public class ZouPmU extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				username = (String) get(jsonObject, "username");
-				pic = (String) get(jsonObject, "pic");
-				pm = (String) get(jsonObject, "pm");
-				bu = (String) get(jsonObject, "bu");
+				username = get(jsonObject, "username");
+				pic = get(jsonObject, "pic");
+				pm = get(jsonObject, "pm");
+				bu = get(jsonObject, "bu");
 				log_d(toString());
 			}
 		} catch (JSONException e) {

@@ -24,8 +24,8 @@ public class ZouZ extends TBaseObject {
 		super();
 		try {
 			if (jsonObject != null) {
-				bu = (String) get(jsonObject, "bu");
-				js = (String) get(jsonObject, "js");
+				bu = get(jsonObject, "bu");
+				js = get(jsonObject, "js");
 				log_d(toString());
 			}
 		} catch (JSONException e) {
