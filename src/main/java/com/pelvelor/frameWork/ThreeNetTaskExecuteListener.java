@@ -54,9 +54,9 @@ public abstract class ThreeNetTaskExecuteListener extends TBaseObject implements
 
 		// Task ids -1 and -2 are treated as the automatic login tasks; any other id goes straight
 		// to the subclass failure hook.
-		int type = netTask.getId();
+		int taskId = netTask.getId();
 		//自动登录的任务已执行完毕 token 失效引起的错误
-		if((type == -1) || (type == -2)){
+		if((taskId == -1) || (taskId == -2)){
 			// When the login attempt itself fails, every queued task is offered to
 			// onAutoLoginFailed, and each one it reports as unrepaired gets its own failure
 			// callback.
@@ -81,27 +81,27 @@ public abstract class ThreeNetTaskExecuteListener extends TBaseObject implements
 
 	@Override
 	public void onExecuteSuccess(TBaseNetWorker worker, BaseNetTask task, Object result) {
-		BaseResult b_result = ( BaseResult) result;
-		ThreeNetTask net_task = (ThreeNetTask) task;
-		ThreeNetWorker net_worker = (ThreeNetWorker) worker;
+		BaseResult baseResult = ( BaseResult) result;
+		ThreeNetTask netTask = (ThreeNetTask) task;
+		ThreeNetWorker netWorker = (ThreeNetWorker) worker;
 
 		//服务器返回成功的任务
-		if(b_result.isSuccess()){
-			int type = net_task.getId();
+		if(baseResult.isSuccess()){
+			int taskId = netTask.getId();
 
 			//重新登录任务 同时需要对以前执行失败的任务进行重新执行
-			if((type == -1) || (type == -2)){
+			if((taskId == -1) || (taskId == -2)){
 				// This assumes a login success result is a BaseArrayResult whose first object is
 				// the user; an empty list would throw here.
-				BaseArrayResult<ThreeUser> user_result = (BaseArrayResult<ThreeUser>) b_result;
-				ThreeUser user = user_result.getObjects().get(0);
+				BaseArrayResult<ThreeUser> userResult = (BaseArrayResult<ThreeUser>) baseResult;
+				ThreeUser user = userResult.getObjects().get(0);
 				String  token = user.getToken();
 				if(failedTasks !=null && failedTasks.size() > 0){
-					for(ThreeNetTask task2 : failedTasks){
+					for(ThreeNetTask failedTask : failedTasks){
 						// The fresh token overwrites the stale one before each queued task is sent
 						// again.
-						task2.getParams().put("token",token);
-						net_worker.executeTask(task2);
+						failedTask.getParams().put("token",token);
+						netWorker.executeTask(failedTask);
 					}
 					failedTasks.clear();
 					checkUpdate(user);
@@ -110,43 +110,43 @@ public abstract class ThreeNetTaskExecuteListener extends TBaseObject implements
 					return;
 					}
 			}
-			onServerSuccess(net_worker, net_task, b_result);
+			onServerSuccess(netWorker, netTask, baseResult);
 		}
 			//服务器响应失败
 		else{
 			// Error code 200 is treated as an expired token: the task is queued for retry after a
 			// new login.
-			if(b_result.getError_code() == 200){
+			if(baseResult.getError_code() == 200){
 				if(failedTasks == null){
 					failedTasks = new ArrayList<ThreeNetTask>();
-					failedTasks.add(net_task);
+					failedTasks.add(netTask);
 				}
 				else{
-					failedTasks.add(net_task);
+					failedTasks.add(netTask);
 				}
 				/*不是第三方存储的  */
-				if(failedTasks.size() <= 1 && (! net_worker.thirdSave())){
-					net_worker.clientLogin( );
+				if(failedTasks.size() <= 1 && (! netWorker.thirdSave())){
+					netWorker.clientLogin( );
 				}
 			}
 			else {
-				int type = net_task.getId();
-				if((type == -1) || (type == -2)){
+				int taskId = netTask.getId();
+				if((taskId == -1) || (taskId == -2)){
 					if(failedTasks != null && failedTasks.size() > 0){
-						for(ThreeNetTask task2: failedTasks){
-							boolean repair = onAutoLoginFailed( (ThreeNetWorker) net_worker,task2,0 ,b_result);
+						for(ThreeNetTask failedTask: failedTasks){
+							boolean repair = onAutoLoginFailed(netWorker, failedTask, 0, baseResult);
 							if(!repair){
-								onServerFailed( (ThreeNetWorker) net_worker, task2, (BaseResult) b_result);
+								onServerFailed(netWorker, failedTask, baseResult);
 							}
 						}
 						failedTasks.clear();
 					}
 					else{
-						onServerFailed( (ThreeNetWorker) net_worker, (ThreeNetTask) net_task, (BaseResult) b_result);
+						onServerFailed(netWorker, netTask, baseResult);
 					}
 				}
 				else{
-					onServerFailed( (ThreeNetWorker) net_worker, (ThreeNetTask) net_task, (BaseResult) b_result);
+					onServerFailed(netWorker, netTask, baseResult);
 				}
 
 			}
