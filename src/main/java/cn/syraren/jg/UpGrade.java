@@ -33,7 +33,7 @@ public class UpGrade extends TBaseObject {
     private Context mContext;
     private long checkTime = 0;//上次检测时间
     private String savePath;//apk保存路径
-    private Base base_2;
+    private Base latest;
 
     public UpGrade(Context context) {
         mContext = context;
@@ -74,11 +74,11 @@ public class UpGrade extends TBaseObject {
 
         public void onServerSuccess(ThreeNetWorker th, ThreeNetTask t, BaseResult result) {
             checkTime = System.currentTimeMillis();
-            BaseArrayResult<Base> r2 = (BaseArrayResult<Base>) result;
-            base_2 = r2.getObjects().get(0);
-            String sysVersion = base_2.getV();
+            BaseArrayResult<Base> arrayResult = (BaseArrayResult<Base>) result;
+            latest = arrayResult.getObjects().get(0);
+            String sysVersion = latest.getV();
             String version = ThreeUtil.getAppVersionForSever(mContext);
-            boolean showAlert = "1".equals(base_2.getS()) && ThreeUtil.isNeedUpDate(version, sysVersion);
+            boolean showAlert = "1".equals(latest.getS()) && ThreeUtil.isNeedUpDate(version, sysVersion);
             if (showAlert) alert();
         }
 
@@ -103,7 +103,7 @@ public class UpGrade extends TBaseObject {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                upGrade(base_2);
+                upGrade(latest);
             }
         });
         ab.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -122,11 +122,11 @@ public class UpGrade extends TBaseObject {
         // apk下载地址
         String downPath = o.getUrl();
         savePath = SdCardUtil.getSdPath() + "/ehome/img/ehome_" + o.getV() + ".apk";
-        BaseFileDownLoader fw = new BaseFileDownLoader(mContext, downPath,
+        BaseFileDownLoader downLoader = new BaseFileDownLoader(mContext, downPath,
                 savePath);
-        fw.setThreadCount(3);
-        fw.setBaseDownLoadListener(new DownLoadListener());
-        fw.start();
+        downLoader.setThreadCount(3);
+        downLoader.setBaseDownLoadListener(new DownLoadListener());
+        downLoader.start();
     }
 
     /**
