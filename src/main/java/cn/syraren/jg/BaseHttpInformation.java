@@ -29,10 +29,10 @@ public enum BaseHttpInformation implements ThreeHttpInfomation {
     private String description;
     private boolean isRootPath;// 是否是根路径
 
-    private BaseHttpInformation(int id, String urlPath, String descrpition, boolean isRootPath) {
+    private BaseHttpInformation(int id, String urlPath, String description, boolean isRootPath) {
         this.id = id;
         this.urlPath = urlPath;
-        this.description = descrpition;
+        this.description = description;
         this.isRootPath = isRootPath;
     }
 
@@ -43,8 +43,7 @@ public enum BaseHttpInformation implements ThreeHttpInfomation {
 
     @Override
     public String getUrlPath() {
-        String path = BaseHttpInformation.SYS_ROOT.urlPath + this.urlPath;// 所有接口的地址都在后台服务接口根路径下
-        return path;
+        return BaseHttpInformation.SYS_ROOT.urlPath + this.urlPath;// 所有接口的地址都在后台服务接口根路径下
     }
 
     @Override
