@@ -12,11 +12,8 @@ public final class StreamUtil {
 
     public static void close(Closeable... closeables) {
         if (closeables != null && closeables.length != 0) {
-            Closeable[] items = closeables;
-            int count = closeables.length;
-
-            for(int i = 0; i < count; ++i) {
-                Closeable c = items[i];
+            for(int i = 0; i < closeables.length; ++i) {
+                Closeable c = closeables[i];
                 if (c != null) {
                     try {
                         c.close();
