@@ -17,8 +17,8 @@ import com.pelvelor.frameWork.result.BaseResult;
  */
 public abstract class BaseNetTaskExecuteListener extends ThreeNetTaskExecuteListener {
 
-    public BaseNetTaskExecuteListener(Context mContext) {
-        super(mContext);
+    public BaseNetTaskExecuteListener(Context context) {
+        super(context);
     }
 
     /**

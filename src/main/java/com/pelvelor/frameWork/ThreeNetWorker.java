@@ -9,8 +9,8 @@ import base.frame.net.TBaseNetWorker;
  */
 public abstract class ThreeNetWorker extends TBaseNetWorker {
 
-	public ThreeNetWorker(Context mContext) {
-		super(mContext);
+	public ThreeNetWorker(Context context) {
+		super(context);
 	}
 
 	//客户端登录
