@@ -42,7 +42,7 @@ public abstract class BaseFragment extends ThreeFragment {
      * Hook for subclasses to read their arguments. It is called once from onCreate, and the
      * default does nothing.
      */
-    public void initBundle(Bundle mBundle) {
+    public void initBundle(Bundle bundle) {
     }
 
     @Override
