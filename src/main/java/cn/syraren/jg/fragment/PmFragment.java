@@ -13,7 +13,7 @@ import base.frame.view.BaseRefreshLoadmoreLayout;
 import cn.syraren.jg.BaseFragment;
 import cn.syraren.jg.BaseHttpInformation;
 import cn.syraren.jg.R;
-import cn.syraren.jg.adapter.JmzPmAdapter;
+import cn.syraren.jg.adapter.JbzPmAdapter;
 import cn.syraren.jg.model.ZouPm;
 import cn.syraren.jg.model.ZouPmItem;
 import cn.syraren.jg.model.ZouPmU;
@@ -35,7 +35,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
     private ListView listview;
     private ProgressBar progressBar;
     private ArrayList<ZouPmItem> items = new ArrayList<>();
-    private JmzPmAdapter adapter;
+    private JbzPmAdapter adapter;
     private View header;
     private ImageView avatar;
     private TextView tv_2;
@@ -220,7 +220,7 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
             tv_3.setText(u.getBu());
         }
         if (adapter == null) {
-            adapter = new JmzPmAdapter(getActivity(), items);
+            adapter = new JbzPmAdapter(getActivity(), items);
             adapter.setEmptyString("没有相关文章");
             listview.addHeaderView(header);
             listview.setAdapter(adapter);

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * Ranking list; the row number is the position plus one, and the first three rows use a different
  * color.
  */
-public class JmzPmAdapter extends ThreeAdapter implements View.OnClickListener {
+public class JbzPmAdapter extends ThreeAdapter implements View.OnClickListener {
     private ArrayList<ZouPmItem> items;
     RequestOptions mRequestOptions;
 
-    public JmzPmAdapter(Context mContext, ArrayList<ZouPmItem> items) {
+    public JbzPmAdapter(Context mContext, ArrayList<ZouPmItem> items) {
         super(mContext);
         this.items = items;
         // Built once per adapter and reused for every avatar load, cropped to a circle with a
