@@ -86,10 +86,7 @@ public class BbsAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
         int size = bbses == null ? 0 : bbses.size();
-        if (size == 0) {
-            return true;
-        }
-        return false;
+        return size == 0;
     }
 
     @Override

@@ -54,17 +54,13 @@ public class BbsPicAdapter extends ThreeAdapter implements
 
     @Override
     public int getCount() {
-        int size = pics == null ? 0 : pics.size();
-        return size == 0 ? 0 : pics.size();
+        return pics == null ? 0 : pics.size();
     }
 
     @Override
     public boolean isEmpty() {
         int size = pics == null ? 0 : pics.size();
-        if (size == 0) {
-            return true;
-        }
-        return false;
+        return size == 0;
     }
 
     @Override

@@ -42,10 +42,7 @@ public class BsAdapter extends ThreeAdapter implements View.OnClickListener {
 	@Override
 	public boolean isEmpty() {
 		int size = bses == null ? 0 : bses.size();
-		if (size == 0) {
-			return true;
-		} 
-		return false;
+		return size == 0;
 	}
 	@Override
 	public Object getItem(int position) {

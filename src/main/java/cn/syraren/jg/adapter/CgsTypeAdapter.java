@@ -39,17 +39,13 @@ public class CgsTypeAdapter extends ThreeAdapter implements View.OnClickListener
 
 	@Override
 	public int getCount() {
-		int size = types == null ? 0 : types.size();
 		// Returns zero for an empty list, so no empty-view cell is shown.
-		return size == 0 ? 0 : types.size();
+		return types == null ? 0 : types.size();
 	}
 	@Override
 	public boolean isEmpty() {
 		int size = types == null ? 0 : types.size();
-		if (size == 0) {
-			return true;
-		} 
-		return false;
+		return size == 0;
 	}
 	@Override
 	public Object getItem(int position) {

@@ -37,17 +37,13 @@ public class DhListAdapter extends ThreeAdapter implements View.OnClickListener 
         // An empty or null list still reports one row so the empty view placed by getView can
         // show; isEmpty tells that row apart from data.
         int count = duihuans == null ? 0 : duihuans.size();
-        count = count == 0 ? 1 : duihuans.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = duihuans == null ? 0 : duihuans.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override

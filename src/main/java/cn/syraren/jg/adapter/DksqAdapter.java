@@ -30,17 +30,13 @@ public class DksqAdapter extends ThreeAdapter implements View.OnClickListener {
     public int getCount() {
         int count = dks == null ? 0 : dks.size();
         // With no data one row is still reported, filled by the empty view in getView.
-        count = count == 0 ? 1 : dks.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = dks == null ? 0 : dks.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override

@@ -38,17 +38,13 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
     public int getCount() {
         int count = dkmxs == null ? 0 : dkmxs.size();
         // An empty list reports one row so the custom empty view can fill the list.
-        count = count == 0 ? 1 : dkmxs.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = dkmxs == null ? 0 : dkmxs.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override

@@ -36,17 +36,13 @@ public class JbzPmAdapter extends ThreeAdapter implements View.OnClickListener {
     public int getCount() {
         int count = items == null ? 0 : items.size();
         // A count of 1 for empty data leaves room for the empty view row.
-        count = count == 0 ? 1 : items.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = items == null ? 0 : items.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override

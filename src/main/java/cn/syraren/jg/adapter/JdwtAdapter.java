@@ -30,17 +30,13 @@ public class JdwtAdapter extends ThreeAdapter implements View.OnClickListener {
     public int getCount() {
         int count = jdwts == null ? 0 : jdwts.size();
         // One row is reported for an empty list so getView can show the empty view.
-        count = count == 0 ? 1 : jdwts.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = jdwts == null ? 0 : jdwts.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override

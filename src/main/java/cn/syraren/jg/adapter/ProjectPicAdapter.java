@@ -35,13 +35,12 @@ public class ProjectPicAdapter extends ThreeAdapter implements
      */
     @Override
     public int getCount() {
-        int count = pics == null ? 0 : pics.size();
-        return count == 0 ? 0 : pics.size();
+        return pics == null ? 0 : pics.size();
     }
     @Override
     public boolean isEmpty() {
         int count = pics == null ? 0 : pics.size();
-        return count == 0 ? true : false;
+        return count == 0;
     }
 	
 	@Override

@@ -32,7 +32,7 @@ public class SignAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
     	int count = qds == null ? 0 : qds.size();
-    	return count == 0 ? true : false;
+    	return count == 0;
     }
 	
 	@Override

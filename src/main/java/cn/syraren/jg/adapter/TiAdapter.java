@@ -36,7 +36,7 @@ public class TiAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
         int count = tis == null ? 0 : tis.size();
-        return count == 0 ? true : false;
+        return count == 0;
     }
 	
 	@Override

@@ -26,13 +26,12 @@ public class TypeSelectAdapter extends ThreeAdapter implements
     @Override
     public int getCount() {
         // Returns 0 when the list is null or empty, so the empty view is never requested.
-        int count = types == null ? 0 : types.size();
-        return count == 0 ? 0 : types.size();
+        return types == null ? 0 : types.size();
     }
     @Override
     public boolean isEmpty() {
         int count = types == null ? 0 : types.size();
-        return count == 0 ? true : false;
+        return count == 0;
     }
 	
 	@Override

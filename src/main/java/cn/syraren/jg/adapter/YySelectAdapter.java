@@ -34,7 +34,7 @@ public class YySelectAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
         int count = yymxs == null ? 0 : yymxs.size();
-        return count == 0 ? true : false;
+        return count == 0;
     }
 	
 	@Override
