@@ -60,7 +60,7 @@ public class AppointmentManageAdapter extends ThreeAdapter implements View.OnCli
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder holder = null;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_appointment_manage, null);
 			holder = new ViewHolder();

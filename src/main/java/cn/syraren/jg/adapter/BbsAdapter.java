@@ -106,7 +106,7 @@ public class BbsAdapter extends ThreeAdapter implements
         if (isEmpty()) {
             return getEmptyView(parent);
         }
-        ViewHolder holder = null;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.listitem_bbs, null);

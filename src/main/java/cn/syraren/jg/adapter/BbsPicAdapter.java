@@ -79,7 +79,7 @@ public class BbsPicAdapter extends ThreeAdapter implements
         if (isEmpty()) {
             return getEmptyView(parent);
         }
-        ViewHolder holder = null;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.griditem_pic, null);

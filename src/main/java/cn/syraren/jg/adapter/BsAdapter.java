@@ -60,7 +60,7 @@ public class BsAdapter extends ThreeAdapter implements View.OnClickListener {
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder holder = null;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_bs,
 					null);

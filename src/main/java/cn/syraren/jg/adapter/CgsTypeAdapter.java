@@ -63,7 +63,7 @@ public class CgsTypeAdapter extends ThreeAdapter implements View.OnClickListener
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder holder = null;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.griditem_cgs_type,
 					null);

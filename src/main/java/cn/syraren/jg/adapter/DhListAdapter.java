@@ -58,13 +58,13 @@ public class DhListAdapter extends ThreeAdapter implements View.OnClickListener 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         // Must be checked before indexing the list, since getCount returns 1 when there are no
         // items.
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dhlist, null);
                 holder = new ViewHolder();

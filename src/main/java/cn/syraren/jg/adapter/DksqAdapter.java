@@ -51,12 +51,12 @@ public class DksqAdapter extends ThreeAdapter implements View.OnClickListener {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         // Checked first so the list is never indexed when it is empty or null.
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dksq, null);
                 holder = new ViewHolder();

@@ -59,11 +59,11 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dksq_detail, null);
                 holder = new ViewHolder();

@@ -59,7 +59,7 @@ public class ProjectPicAdapter extends ThreeAdapter implements
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder viewHolder = null;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.griditem_pic, null);

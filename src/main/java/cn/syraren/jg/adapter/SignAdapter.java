@@ -51,7 +51,7 @@ public class SignAdapter extends ThreeAdapter implements
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder viewHolder = null;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_sign, null);

@@ -54,7 +54,7 @@ public class TiAdapter extends ThreeAdapter implements
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder viewHolder = null;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ti, null);
 			viewHolder = new ViewHolder();

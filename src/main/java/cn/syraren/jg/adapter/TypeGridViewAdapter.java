@@ -64,7 +64,7 @@ public class TypeGridViewAdapter extends ThreeAdapter implements View.OnClickLis
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = null;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.listitem_type, null);
             viewHolder = new ViewHolder();
