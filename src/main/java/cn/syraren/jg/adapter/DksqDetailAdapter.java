@@ -124,7 +124,7 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
                 // Must be set before the dialog shows, since the dialog is shared and reads this
                 // field on confirm.
                 dkmx = (Dkmx) v.getTag(R.id.TAG);
-                showExitDialog();
+                showConfirmDialog();
                 break;
         }
     }
@@ -165,21 +165,21 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
         setEmptyString(emptyString);
     }
 
-    private ThreeButtonDialog exitDialog;
+    private ThreeButtonDialog confirmDialog;
 
     /**
      * The dialog is built once and reused for every row; only dkmx changes between uses.
      */
-    private void showExitDialog() {
-        if (exitDialog == null) {
-            exitDialog = new ThreeButtonDialog(mContext);
-            exitDialog.setText("确定处理？");
-            exitDialog.setLeftButtonText("取消");
-            exitDialog.setRightButtonText("确定");
-            exitDialog.setRightButtonTextColor(mContext.getResources().getColor(R.color.t_a));
-            exitDialog.setButtonListener(new ButtonListener());
+    private void showConfirmDialog() {
+        if (confirmDialog == null) {
+            confirmDialog = new ThreeButtonDialog(mContext);
+            confirmDialog.setText("确定处理？");
+            confirmDialog.setLeftButtonText("取消");
+            confirmDialog.setRightButtonText("确定");
+            confirmDialog.setRightButtonTextColor(mContext.getResources().getColor(R.color.t_a));
+            confirmDialog.setButtonListener(new ButtonListener());
         }
-        exitDialog.show();
+        confirmDialog.show();
     }
 
     private class ButtonListener implements ThreeButtonDialog.OnButtonListener {

@@ -258,30 +258,30 @@ public class MyBbsAdapter extends ThreeAdapter implements View.OnClickListener {
 			break;
 		case R.id.delete:
 			bbs = (Bbs) v.getTag(R.id.TAG);
-			showLogoutDialog();
+			showDeleteDialog();
 			break;
 		}
 	}
 
-	private ThreeButtonDialog logoutDialog;
+	private ThreeButtonDialog deleteDialog;
 
 	/**
 	 * The dialog is built once and reused; the post to delete is taken from the bbs field at
 	 * confirm time, not when the dialog is built.
 	 */
-	private void showLogoutDialog() {
-		if (logoutDialog == null) {
-			logoutDialog = new ThreeButtonDialog(mContext);
-			logoutDialog.setRightButtonTextColor(mContext.getResources().getColor(R.color.t_a));
-			logoutDialog.setText("确定要删除？");
-			logoutDialog.setLeftButtonText("取消");
-			logoutDialog.setRightButtonText("确定");
-			logoutDialog.setButtonListener(new ButtonLogoutListener());
+	private void showDeleteDialog() {
+		if (deleteDialog == null) {
+			deleteDialog = new ThreeButtonDialog(mContext);
+			deleteDialog.setRightButtonTextColor(mContext.getResources().getColor(R.color.t_a));
+			deleteDialog.setText("确定要删除？");
+			deleteDialog.setLeftButtonText("取消");
+			deleteDialog.setRightButtonText("确定");
+			deleteDialog.setButtonListener(new ButtonDeleteListener());
 		}
-		logoutDialog.show();
+		deleteDialog.show();
 	}
 
-	private class ButtonLogoutListener implements ThreeButtonDialog.OnButtonListener {
+	private class ButtonDeleteListener implements ThreeButtonDialog.OnButtonListener {
 
 		@Override
 		public void onLeftButtonClick(ThreeButtonDialog dialog) {
