@@ -89,22 +89,22 @@ public class TypeGridViewAdapter extends ThreeAdapter implements View.OnClickLis
     public void onClick(View v) {
         Type type = (Type) v.getTag();
         // lx values "1" to "5" each open a fixed screen. Only "1" passes its id and title along.
-        String lx1 = type.getLx();
-        if ("1".equals(lx1)) {
+        String typeLx = type.getLx();
+        if ("1".equals(typeLx)) {
             Intent intent = new Intent(mContext,BbsListActivity.class);
             intent.putExtra("id", type.getId());
             intent.putExtra("title", type.getTitle());
             mContext.startActivity(intent);
-        }else if ("2".equals(lx1)) {
+        }else if ("2".equals(typeLx)) {
             Intent intent = new Intent(mContext,NoticeActivity.class);
             mContext.startActivity(intent);
-        }else if ("3".equals(lx1)) {
+        }else if ("3".equals(typeLx)) {
             Intent intent = new Intent(mContext,CgsTypeActivity.class);
             mContext.startActivity(intent);
-        }else if ("4".equals(lx1)) {
+        }else if ("4".equals(typeLx)) {
             Intent intent = new Intent(mContext,JianbuzouActivity.class);
             mContext.startActivity(intent);
-        }else if ("5".equals(lx1)) {
+        }else if ("5".equals(typeLx)) {
             Intent intent = new Intent(mContext,DhListActivity.class);
             mContext.startActivity(intent);
         }else{
