@@ -154,7 +154,7 @@ public class BbsAdapter extends ThreeAdapter implements
             holder.gridview.setVisibility(View.GONE);
             Glide.with(mContext)
                     .asBitmap()
-                    .load((bbs.getPic().get(0)).getUrl())
+                    .load(bbs.getPic().get(0).getUrl())
                     .apply(mRequestOptions)
                     .into(holder.iv_1);
 
@@ -174,7 +174,7 @@ public class BbsAdapter extends ThreeAdapter implements
 
             Glide.with(mContext)
                     .asBitmap()
-                    .load((bbs.getPic().get(0)).getUrl())
+                    .load(bbs.getPic().get(0).getUrl())
                     .apply(mRequestOptions)
                     .into(holder.iv_1);
 

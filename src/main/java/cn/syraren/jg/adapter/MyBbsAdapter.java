@@ -18,7 +18,6 @@ import cn.syraren.jg.R;
 import cn.syraren.jg.activity.BbsInfoActivity;
 import cn.syraren.jg.activity.MyBbsActivity;
 import cn.syraren.jg.model.Bbs;
-import cn.syraren.jg.model.Pic;
 import cn.syraren.jg.view.NoScrollGridView;
 
 import com.bumptech.glide.Glide;
@@ -139,7 +138,7 @@ public class MyBbsAdapter extends ThreeAdapter implements View.OnClickListener {
 			holder.iv_1.setVisibility(View.VISIBLE);
 			holder.iv_video.setVisibility(View.GONE);
 			holder.gridview.setVisibility(View.GONE);
-			Glide.with(mContext).load(((Pic) bbs.getPic().get(0)).getUrl()).apply(mRequestOptions).into(holder.iv_1);
+			Glide.with(mContext).load(bbs.getPic().get(0).getUrl()).apply(mRequestOptions).into(holder.iv_1);
 		}else if("4".equals(lx)){
 			holder.title.setVisibility(View.VISIBLE);
 			holder.ms.setVisibility(View.VISIBLE);
@@ -157,7 +156,7 @@ public class MyBbsAdapter extends ThreeAdapter implements View.OnClickListener {
 			holder.gridview.setVisibility(View.GONE);
 			// The video type shows its first picture as a cover with the play overlay visible, so
 			// its picture list must hold at least one entry.
-			Glide.with(mContext).load(((Pic) bbs.getPic().get(0)).getUrl()).apply(mRequestOptions).into(holder.iv_1);
+			Glide.with(mContext).load(bbs.getPic().get(0).getUrl()).apply(mRequestOptions).into(holder.iv_1);
 		}else{
 			holder.title.setVisibility(View.VISIBLE);
 			holder.ms.setVisibility(View.GONE);

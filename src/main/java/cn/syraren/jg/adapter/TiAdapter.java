@@ -117,7 +117,7 @@ public class TiAdapter extends ThreeAdapter implements
 					// buttons: all options are cleared before the tapped one is checked, and
 					// tapping a checked one unchecks it.
 					if ("2".equals(lx)) {
-						wt.setChecked(wt.isChecked() ? false : true);
+						wt.setChecked(!wt.isChecked());
 					}else{
 						if (wt.isChecked()) {
 							wt.setChecked(false);
