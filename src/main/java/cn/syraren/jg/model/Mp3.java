@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public class Mp3 extends TBaseObject {
 
 	/**
-	** 节
+	** 主叫
 	*/
 	private String zj;
 	/**
-	** 目
+	** 被叫
 	*/
 	private String bj;
 	/**
@@ -25,13 +25,13 @@ public class Mp3 extends TBaseObject {
 	*/
 	private String mp3;
 	/**
-	** 视频地址
+	** 通话时长
 	*/
 	private String sc;
 	/**
-	** 视频时长
+	** 通话时间, seconds
 	*/
-	private Long duration;
+	private Long a;
 	/**
 	** 文件类型
 	*/
@@ -44,9 +44,9 @@ public class Mp3 extends TBaseObject {
 				bj = get(jsonObject, "bj");
 				mp3 = get(jsonObject, "mp3");
 				sc = get(jsonObject, "sc");
-				// The duration comes from key "a" with optLong, so a missing or non-numeric value
+				// The time comes from key "a" with optLong, so a missing or non-numeric value
 				// becomes 0L, not null. It is null only when the JSON object is null.
-				duration = jsonObject.optLong("a");
+				a = jsonObject.optLong("a");
 				lx = get(jsonObject, "lx");
 				log_d(toString());
 			}
@@ -92,11 +92,11 @@ public class Mp3 extends TBaseObject {
 	 * object.
 	 */
 	public Long getA() {
-		return duration;
+		return a;
 	}
 
-	public void setA(Long duration) {
-		this.duration = duration;
+	public void setA(Long a) {
+		this.a = a;
 	}
 
 	public String getLx() {
@@ -115,7 +115,7 @@ public class Mp3 extends TBaseObject {
 			", bj='" + bj + '\'' +
 			", mp3='" + mp3 + '\'' +
 			", sc='" + sc + '\'' +
-			", a=" + duration +
+			", a=" + a +
 			", lx='" + lx + '\'' +
 			'}';
 	}
