@@ -137,8 +137,7 @@ public class Xm extends TBaseObject {
 				zt = get(jsonObject, "zt");
 				remarks = get(jsonObject, "remarks");
 				// The time and ok_a fields use optLong, so a missing or non-numeric value becomes
-				// 0, never null or an exception. The other fields go through the base get and are
-				// cast to String.
+				// 0, never null or an exception. The other fields go through the base get.
 				time = jsonObject.optLong("time");
 				ok_a = jsonObject.optLong("ok_a");
 				ok_price = get(jsonObject, "ok_price");
