@@ -144,8 +144,7 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
         emptyTextView = view.findViewById(R.id.textview);
         emptyTextView.setText(emptyString);
         int w = parent.getWidth();
-        int h = parent.getHeight();
-        h = h - BaseUtil.dip2px(mContext, 100);
+        int h = parent.getHeight() - BaseUtil.dip2px(mContext, 100);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(w, h);
         view.setLayoutParams(lp);
         return view;
