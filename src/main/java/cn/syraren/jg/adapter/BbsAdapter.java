@@ -86,10 +86,7 @@ public class BbsAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
         int size = bbses == null ? 0 : bbses.size();
-        if (size == 0) {
-            return true;
-        }
-        return false;
+        return size == 0;
     }
 
     @Override
@@ -109,7 +106,7 @@ public class BbsAdapter extends ThreeAdapter implements
         if (isEmpty()) {
             return getEmptyView(parent);
         }
-        ViewHolder holder = null;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.listitem_bbs, null);
@@ -157,7 +154,7 @@ public class BbsAdapter extends ThreeAdapter implements
             holder.gridview.setVisibility(View.GONE);
             Glide.with(mContext)
                     .asBitmap()
-                    .load((bbs.getPic().get(0)).getUrl())
+                    .load(bbs.getPic().get(0).getUrl())
                     .apply(mRequestOptions)
                     .into(holder.iv_1);
 
@@ -177,7 +174,7 @@ public class BbsAdapter extends ThreeAdapter implements
 
             Glide.with(mContext)
                     .asBitmap()
-                    .load((bbs.getPic().get(0)).getUrl())
+                    .load(bbs.getPic().get(0).getUrl())
                     .apply(mRequestOptions)
                     .into(holder.iv_1);
 

@@ -54,17 +54,13 @@ public class BbsPicAdapter extends ThreeAdapter implements
 
     @Override
     public int getCount() {
-        int size = pics == null ? 0 : pics.size();
-        return size == 0 ? 0 : pics.size();
+        return pics == null ? 0 : pics.size();
     }
 
     @Override
     public boolean isEmpty() {
         int size = pics == null ? 0 : pics.size();
-        if (size == 0) {
-            return true;
-        }
-        return false;
+        return size == 0;
     }
 
     @Override
@@ -83,7 +79,7 @@ public class BbsPicAdapter extends ThreeAdapter implements
         if (isEmpty()) {
             return getEmptyView(parent);
         }
-        ViewHolder holder = null;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.griditem_pic, null);

@@ -37,17 +37,13 @@ public class DhListAdapter extends ThreeAdapter implements View.OnClickListener 
         // An empty or null list still reports one row so the empty view placed by getView can
         // show; isEmpty tells that row apart from data.
         int count = duihuans == null ? 0 : duihuans.size();
-        count = count == 0 ? 1 : duihuans.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = duihuans == null ? 0 : duihuans.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override
@@ -62,13 +58,13 @@ public class DhListAdapter extends ThreeAdapter implements View.OnClickListener 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         // Must be checked before indexing the list, since getCount returns 1 when there are no
         // items.
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dhlist, null);
                 holder = new ViewHolder();

@@ -30,17 +30,13 @@ public class DksqAdapter extends ThreeAdapter implements View.OnClickListener {
     public int getCount() {
         int count = dks == null ? 0 : dks.size();
         // With no data one row is still reported, filled by the empty view in getView.
-        count = count == 0 ? 1 : dks.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = dks == null ? 0 : dks.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override
@@ -55,12 +51,12 @@ public class DksqAdapter extends ThreeAdapter implements View.OnClickListener {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         // Checked first so the list is never indexed when it is empty or null.
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dksq, null);
                 holder = new ViewHolder();

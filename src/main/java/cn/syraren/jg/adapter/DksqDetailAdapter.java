@@ -38,17 +38,13 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
     public int getCount() {
         int count = dkmxs == null ? 0 : dkmxs.size();
         // An empty list reports one row so the custom empty view can fill the list.
-        count = count == 0 ? 1 : dkmxs.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = dkmxs == null ? 0 : dkmxs.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override
@@ -63,11 +59,11 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_dksq_detail, null);
                 holder = new ViewHolder();
@@ -128,7 +124,7 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
                 // Must be set before the dialog shows, since the dialog is shared and reads this
                 // field on confirm.
                 dkmx = (Dkmx) v.getTag(R.id.TAG);
-                showExitDialog();
+                showConfirmDialog();
                 break;
         }
     }
@@ -148,8 +144,7 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
         emptyTextView = view.findViewById(R.id.textview);
         emptyTextView.setText(emptyString);
         int w = parent.getWidth();
-        int h = parent.getHeight();
-        h = h - BaseUtil.dip2px(mContext, 100);
+        int h = parent.getHeight() - BaseUtil.dip2px(mContext, 100);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(w, h);
         view.setLayoutParams(lp);
         return view;
@@ -169,21 +164,21 @@ public class DksqDetailAdapter extends ThreeAdapter implements View.OnClickListe
         setEmptyString(emptyString);
     }
 
-    private ThreeButtonDialog exitDialog;
+    private ThreeButtonDialog confirmDialog;
 
     /**
      * The dialog is built once and reused for every row; only dkmx changes between uses.
      */
-    private void showExitDialog() {
-        if (exitDialog == null) {
-            exitDialog = new ThreeButtonDialog(mContext);
-            exitDialog.setText("确定处理？");
-            exitDialog.setLeftButtonText("取消");
-            exitDialog.setRightButtonText("确定");
-            exitDialog.setRightButtonTextColor(mContext.getResources().getColor(R.color.t_a));
-            exitDialog.setButtonListener(new ButtonListener());
+    private void showConfirmDialog() {
+        if (confirmDialog == null) {
+            confirmDialog = new ThreeButtonDialog(mContext);
+            confirmDialog.setText("确定处理？");
+            confirmDialog.setLeftButtonText("取消");
+            confirmDialog.setRightButtonText("确定");
+            confirmDialog.setRightButtonTextColor(mContext.getResources().getColor(R.color.t_a));
+            confirmDialog.setButtonListener(new ButtonListener());
         }
-        exitDialog.show();
+        confirmDialog.show();
     }
 
     private class ButtonListener implements ThreeButtonDialog.OnButtonListener {

@@ -30,17 +30,13 @@ public class JdwtAdapter extends ThreeAdapter implements View.OnClickListener {
     public int getCount() {
         int count = jdwts == null ? 0 : jdwts.size();
         // One row is reported for an empty list so getView can show the empty view.
-        count = count == 0 ? 1 : jdwts.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = jdwts == null ? 0 : jdwts.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override
@@ -55,12 +51,12 @@ public class JdwtAdapter extends ThreeAdapter implements View.OnClickListener {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         // Checked first, since getCount is 1 even when there are no items.
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_jdwt, null);
                 holder = new ViewHolder();

@@ -32,7 +32,7 @@ public class SignAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
     	int count = qds == null ? 0 : qds.size();
-    	return count == 0 ? true : false;
+    	return count == 0;
     }
 	
 	@Override
@@ -51,7 +51,7 @@ public class SignAdapter extends ThreeAdapter implements
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder viewHolder = null;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listitem_sign, null);

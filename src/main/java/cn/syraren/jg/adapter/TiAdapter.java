@@ -36,7 +36,7 @@ public class TiAdapter extends ThreeAdapter implements
     @Override
     public boolean isEmpty() {
         int count = tis == null ? 0 : tis.size();
-        return count == 0 ? true : false;
+        return count == 0;
     }
 	
 	@Override
@@ -54,7 +54,7 @@ public class TiAdapter extends ThreeAdapter implements
 		if (isEmpty()) {
 			return getEmptyView(parent);
 		}
-		ViewHolder viewHolder = null;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ti, null);
 			viewHolder = new ViewHolder();
@@ -117,7 +117,7 @@ public class TiAdapter extends ThreeAdapter implements
 					// buttons: all options are cleared before the tapped one is checked, and
 					// tapping a checked one unchecks it.
 					if ("2".equals(lx)) {
-						wt.setChecked(wt.isChecked() ? false : true);
+						wt.setChecked(!wt.isChecked());
 					}else{
 						if (wt.isChecked()) {
 							wt.setChecked(false);

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * Ranking list; the row number is the position plus one, and the first three rows use a different
  * color.
  */
-public class JmzPmAdapter extends ThreeAdapter implements View.OnClickListener {
+public class JbzPmAdapter extends ThreeAdapter implements View.OnClickListener {
     private ArrayList<ZouPmItem> items;
     RequestOptions mRequestOptions;
 
-    public JmzPmAdapter(Context mContext, ArrayList<ZouPmItem> items) {
+    public JbzPmAdapter(Context mContext, ArrayList<ZouPmItem> items) {
         super(mContext);
         this.items = items;
         // Built once per adapter and reused for every avatar load, cropped to a circle with a
@@ -36,17 +36,13 @@ public class JmzPmAdapter extends ThreeAdapter implements View.OnClickListener {
     public int getCount() {
         int count = items == null ? 0 : items.size();
         // A count of 1 for empty data leaves room for the empty view row.
-        count = count == 0 ? 1 : items.size();
-        return count;
+        return count == 0 ? 1 : count;
     }
 
     @Override
     public boolean isEmpty() {
         int count = items == null ? 0 : items.size();
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return count == 0;
     }
 
     @Override
@@ -61,11 +57,11 @@ public class JmzPmAdapter extends ThreeAdapter implements View.OnClickListener {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
+        View view;
         if (isEmpty()) {
             view = getEmptyView(parent);
         } else {
-            ViewHolder holder = null;
+            ViewHolder holder;
             if (convertView == null) {// 如果已有缓存的view，则不去渲染View了
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_jbzpm, null);
                 holder = new ViewHolder();
