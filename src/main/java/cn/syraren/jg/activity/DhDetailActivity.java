@@ -97,7 +97,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 				BaseArrayResult<Duihuan> dResult = (BaseArrayResult<Duihuan>) baseResult;
 				// Takes the first returned object as the item; an empty result list would throw
 				// here.
-				dh = (Duihuan) dResult.getObjects().get(0);
+				dh = dResult.getObjects().get(0);
 				initPage();
 			}else if("dh".equals(act)){
 				showTextDialog("兑换成功");

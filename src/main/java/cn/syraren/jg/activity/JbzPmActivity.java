@@ -48,9 +48,7 @@ public class JbzPmActivity extends BaseActivity {
 
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		String act = params.get("act");
 		// A switch on a String throws NullPointerException when the request carries no "act"
 		// parameter.
@@ -62,9 +60,7 @@ public class JbzPmActivity extends BaseActivity {
 
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		String act = params.get("act");
 		switch (act) {
 		default:
@@ -87,9 +83,7 @@ public class JbzPmActivity extends BaseActivity {
 	@Override
 	protected void callBackForServerFailed(ThreeNetTask netTask,
 			BaseResult baseResult) {
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		BaseHttpInformation information = (BaseHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {
@@ -109,9 +103,7 @@ public class JbzPmActivity extends BaseActivity {
 
 	@Override
 	protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		BaseHttpInformation information = (BaseHttpInformation) netTask
 				.getHttpInformation();
 		switch (information) {

@@ -87,9 +87,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
 		BaseHttpInformation info = (BaseHttpInformation) netTask
 				.getHttpInformation();
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		switch (info) {
 		// 健康问题
 		case JD:
@@ -110,9 +108,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 	protected void callAfterDataBack(ThreeNetTask netTask) {
 		BaseHttpInformation info = (BaseHttpInformation) netTask
 				.getHttpInformation();
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		switch (info) {
 		case JD:
 			String act = params.get("act");
@@ -136,9 +132,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 			BaseResult baseResult) {
 		BaseHttpInformation info = (BaseHttpInformation) netTask
 				.getHttpInformation();
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		switch (info) {
 
 		case JD:
@@ -296,9 +290,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 			BaseResult baseResult) {
 		BaseHttpInformation info = (BaseHttpInformation) netTask
 				.getHttpInformation();
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		switch (info) {
 
 		case JD:
@@ -334,9 +326,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 	protected void callBackForGetDataFailed(ThreeNetTask netTask, int failedType) {
 		BaseHttpInformation info = (BaseHttpInformation) netTask
 				.getHttpInformation();
-		@SuppressWarnings("unchecked")
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		switch (info) {
 
 		case JD:

@@ -62,8 +62,7 @@ public class JdwtListActivity extends BaseActivity {
 	@Override
 	protected void callBeforeDataBack(ThreeNetTask netTask) {
 
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		String act = params.get("act");
 
 		// A switch on a String throws NullPointerException when the params carry no "act" entry.
@@ -79,8 +78,7 @@ public class JdwtListActivity extends BaseActivity {
 	@Override
 	protected void callAfterDataBack(ThreeNetTask netTask) {
 
-		HashMap<String, String> params = (HashMap<String, String>) netTask
-				.getParams();
+		HashMap<String, String> params = netTask.getParams();
 		String act = params.get("act");
 
 		switch (act) {
@@ -98,8 +96,7 @@ public class JdwtListActivity extends BaseActivity {
 		switch (httpInformation){
 
 		case BBS:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("list_lm".equals(act)) {
 			}
@@ -116,8 +113,7 @@ public class JdwtListActivity extends BaseActivity {
 		switch (httpInformation){
 
 		case BBS:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("list_lm".equals(act)) {
 			}
@@ -133,8 +129,7 @@ public class JdwtListActivity extends BaseActivity {
 		switch (httpInformation){
 
 		case BBS:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("list_lm".equals(act)) {
 			}
@@ -197,8 +192,8 @@ public class JdwtListActivity extends BaseActivity {
 
 		tabs.setIndicatorColor(getResources().getColor(R.color.t_a));
 		tabs.setSelectedTextColor(getResources().getColor(R.color.t_a));
-		tabs.setTextSize((int) BaseUtil.sp2px(mContext, 16));
-		tabs.setSelectedTabTextSize((int) BaseUtil.sp2px(mContext, 16));
+		tabs.setTextSize(BaseUtil.sp2px(mContext, 16));
+		tabs.setSelectedTabTextSize(BaseUtil.sp2px(mContext, 16));
 		tabs.setTextColorResource(R.color.t_1);
         // A limit of 2 keeps both tabs' fragments alive, so switching tabs does not rebuild either
         // list.

@@ -79,8 +79,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("bu".equals(act)) {
 				showProgressDialog("正在获取");
@@ -96,8 +95,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("bu".equals(act)) {
 				cancelProgressDialog();
@@ -114,8 +112,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
 				BaseArrayResult<ZouZ> zResult = (BaseArrayResult<ZouZ>) baseResult;
@@ -176,8 +173,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
 				showTextDialog(baseResult.getMsg());
@@ -195,8 +191,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
 				showTextDialog("获取数据失败");
