@@ -80,13 +80,13 @@ public class AppointmentManagementActivity extends BaseActivity {
             case "yy_list":
 
                 String page = t.getParams().get("page");
-                BasePageArrayResult<Yy> r = (BasePageArrayResult<Yy>) result;
-                ArrayList<Yy> yys = r.getObjects();
+                BasePageArrayResult<Yy> yyResult = (BasePageArrayResult<Yy>) result;
+                ArrayList<Yy> yys = yyResult.getObjects();
                 if ("1".equals(page)) {
                     layout.refreshSuccess();
                     this.yys.clear();
                     this.yys.addAll(yys);
-                    if (yys.size() < r.getPagenum()) {
+                    if (yys.size() < yyResult.getPagenum()) {
                         layout.setLoadmoreable(false);
                     } else {
                         layout.setLoadmoreable(true);

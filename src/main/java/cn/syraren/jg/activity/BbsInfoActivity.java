@@ -168,18 +168,18 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
             case BBS:
                 String act = netTask.getParams().get("act");
                 if ("info".equals(act)) {
-                    BaseArrayResult<BbsInfo> bResult = (BaseArrayResult<BbsInfo>) baseResult;
+                    BaseArrayResult<BbsInfo> infoResult = (BaseArrayResult<BbsInfo>) baseResult;
                     // Only the first object is used, so a successful detail response must hold at
                     // least one. An empty list would throw here.
-                    bbsInfo = bResult.getObjects().get(0);
+                    bbsInfo = infoResult.getObjects().get(0);
                     initPage();
                     // Chaining the list request here keeps replies from arriving before bbsInfo
                     // and the header are set.
                     getList();
                 } else if ("info_hf".equals(act)) {
                     String page = netTask.getParams().get("page");
-                    BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) baseResult;
-                    ArrayList<Bbs> hfs = dResult.getObjects();
+                    BasePageArrayResult<Bbs> hfResult = (BasePageArrayResult<Bbs>) baseResult;
+                    ArrayList<Bbs> hfs = hfResult.getObjects();
                     // Page 1 replaces the list. Later pages append to it.
                     if ("1".equals(page)) {
                         layout.refreshSuccess();
@@ -189,7 +189,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
                         // A first page shorter than the page size means there is nothing more to
                         // load. For example, with a page size of 10, receiving 7 replies turns
                         // load-more off, and receiving 10 keeps it on.
-                        if (hfs.size() < dResult.getPagenum()) {
+                        if (hfs.size() < hfResult.getPagenum()) {
                             layout.setLoadmoreable(false);
                         } else {
                             layout.setLoadmoreable(true);

@@ -88,13 +88,13 @@ public class BbsListActivity extends BaseActivity {
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case BBS:
-			BaseArrayResult<BbsType> bResult;
+			BaseArrayResult<BbsType> typeResult;
 			String act = netTask.getParams().get("act");
 			if ("list_lm".equals(act)) {
-				bResult = (BaseArrayResult<BbsType>) result;
+				typeResult = (BaseArrayResult<BbsType>) result;
 				// Only the first object of the result is read; its column list becomes the tabs,
 				// and its x flag decides whether the tab strip is shown.
-				bType = bResult.getObjects().get(0);
+				bType = typeResult.getObjects().get(0);
 				types.clear();
 				types.addAll(bType.getLmlist());
 				initPage();

@@ -136,14 +136,14 @@ public class BbsSendActivity extends BaseActivity implements View.OnClickListene
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case BBS:
-			BaseArrayResult<Type> tResult;
+			BaseArrayResult<Type> postResult;
 			String act = netTask.getParams().get("act");
 			if ("post".equals(act)) {
-				tResult = (BaseArrayResult<Type>) result;
+				postResult = (BaseArrayResult<Type>) result;
 				// The post comes first; its returned id keys every upload that follows. A post has
 				// either images or one video: the selection handler clears videoUrl when images
 				// are chosen.
-				bbs_id = tResult.getObjects().get(0).getId();
+				bbs_id = postResult.getObjects().get(0).getId();
 				// With no video and no images, the text post is already complete. Finish is
 				// delayed one second so the success dialog can be seen.
 				if (isNull(videoUrl) && mSelectPath.size() < 1) {

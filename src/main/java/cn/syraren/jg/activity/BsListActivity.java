@@ -78,10 +78,10 @@ public class BsListActivity extends BaseActivity implements OnClickListener {
 			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Bs> dResult = (BaseArrayResult<Bs>) result;
+				BaseArrayResult<Bs> bsResult = (BaseArrayResult<Bs>) result;
 				// This local shadows the field; the field keeps its identity because the adapter
 				// holds that same list object.
-				ArrayList<Bs> bses = dResult.getObjects();
+				ArrayList<Bs> bses = bsResult.getObjects();
 				layout.refreshSuccess();
 				// Clearing and refilling the list, instead of replacing it, keeps the adapter
 				// bound to the data it displays.

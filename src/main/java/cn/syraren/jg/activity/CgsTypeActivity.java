@@ -67,11 +67,11 @@ public class CgsTypeActivity extends BaseActivity implements OnClickListener {
 			String act = netTask.getParams().get("act");
 			if ("class".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Type> tResult = (BaseArrayResult<Type>) result;
+				BaseArrayResult<Type> typeResult = (BaseArrayResult<Type>) result;
 				// The list is emptied and refilled in place because the adapter keeps a reference
 				// to this same list.
 				types.clear();
-				types.addAll(tResult.getObjects());
+				types.addAll(typeResult.getObjects());
 				freshData();
 			}
 			break;

@@ -93,15 +93,15 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 			String act = netTask.getParams().get("act");
 			if ("tree".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Tree> tResult = (BaseArrayResult<Tree>) result;
+				BaseArrayResult<Tree> treeResult = (BaseArrayResult<Tree>) result;
 				// Only the first element is used; an empty result throws IndexOutOfBoundsException
 				// here.
-				tree = tResult.getObjects().get(0);
+				tree = treeResult.getObjects().get(0);
 				initPage();
 			}else if("qdlist".equals(act)){
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<QdList> qResult = (BaseArrayResult<QdList>) result;
-				ArrayList<QdList> qds = qResult.getObjects();
+				BaseArrayResult<QdList> qdResult = (BaseArrayResult<QdList>) result;
+				ArrayList<QdList> qds = qdResult.getObjects();
 					// Marks are added to the calendar month shown now; entries with an empty xq
 					// are skipped, and a date that will not parse is logged and skipped without
 					// stopping the loop.
@@ -116,10 +116,10 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 					}
 			}else if("info".equals(act)){
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<User> bResult=(BaseArrayResult<User>) result;
+				BaseArrayResult<User> userResult=(BaseArrayResult<User>) result;
 				// The user is saved locally so that findView can show the "sm" count from
 				// preferences before this request returns.
-				User user=bResult.getObjects().get(0);
+				User user=userResult.getObjects().get(0);
 				BaseUtil.saveUser(mContext, user);
 				num.setText(user.getSm());
 			}

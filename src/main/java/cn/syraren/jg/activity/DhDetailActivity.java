@@ -94,10 +94,10 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		case DUIHUAN:
 			String act = netTask.getParams().get("act");
 			if("info".equals(act)){
-				BaseArrayResult<Duihuan> dResult = (BaseArrayResult<Duihuan>) baseResult;
+				BaseArrayResult<Duihuan> dhResult = (BaseArrayResult<Duihuan>) baseResult;
 				// Takes the first returned object as the item; an empty result list would throw
 				// here.
-				dh = dResult.getObjects().get(0);
+				dh = dhResult.getObjects().get(0);
 				initPage();
 			}else if("dh".equals(act)){
 				showTextDialog("兑换成功");

@@ -109,16 +109,16 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 			String act = netTask.getParams().get("act");
 			if("list".equals(act)){
 				String page = netTask.getParams().get("page");
-				BasePageArrayResult<Duihuan> dResult = (BasePageArrayResult<Duihuan>)baseResult;
+				BasePageArrayResult<Duihuan> dhResult = (BasePageArrayResult<Duihuan>)baseResult;
 				// This local list shadows the field; this.dhs below is the list the adapter shows.
-				ArrayList<Duihuan> dhs = dResult.getObjects();
+				ArrayList<Duihuan> dhs = dhResult.getObjects();
 				if("1".equals(page)){
 					layout.refreshSuccess();
 					this.dhs.clear();
 					this.dhs.addAll(dhs);
 					// A first page shorter than the page size is the last one, e.g. 7 items with a
 					// page size of 10 turns load-more off.
-					if(dhs.size() < dResult.getPagenum()){
+					if(dhs.size() < dhResult.getPagenum()){
 						layout.setLoadmoreable(false);
 					}else{
 						layout.setLoadmoreable(true);
@@ -138,8 +138,8 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case USER:
-			BaseArrayResult<User> bResult = (BaseArrayResult<User>)baseResult;
-			User user = bResult.getObjects().get(0);
+			BaseArrayResult<User> userResult = (BaseArrayResult<User>)baseResult;
+			User user = userResult.getObjects().get(0);
 			BaseUtil.saveUser(mContext,user);
 			initTitle();
 			break;

@@ -85,16 +85,16 @@ public class DksqActivity extends BaseActivity {
 		switch (act) {
 			case "dk_list":
 				String page = netTask.getParams().get("page");
-				BasePageArrayResult<Dk> dResult = (BasePageArrayResult<Dk>)baseResult;
+				BasePageArrayResult<Dk> dkResult = (BasePageArrayResult<Dk>)baseResult;
 				// This local list shadows the field; this.dks is the one the adapter shows.
-				ArrayList<Dk> dks = dResult.getObjects();
+				ArrayList<Dk> dks = dkResult.getObjects();
 				if("1".equals(page)){
 					layout.refreshSuccess();
 					this.dks.clear();
 					this.dks.addAll(dks);
 					// A first page shorter than the page size is the last one, e.g. 4 items with a
 					// page size of 10 turns load-more off.
-					if(dks.size() < dResult.getPagenum()){
+					if(dks.size() < dkResult.getPagenum()){
 						layout.setLoadmoreable(false);
 					}else{
 						layout.setLoadmoreable(true);

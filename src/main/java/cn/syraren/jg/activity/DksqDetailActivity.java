@@ -106,8 +106,8 @@ public class DksqDetailActivity extends BaseActivity {
 		switch (act) {
 		case "dk_mx":
 			String page = netTask.getParams().get("page");
-			DkmxResult<Dkmx> yResult = (DkmxResult<Dkmx>) baseResult;
-			ArrayList<Dkmx> dkmxs = yResult.getObjects();
+			DkmxResult<Dkmx> mxResult = (DkmxResult<Dkmx>) baseResult;
+			ArrayList<Dkmx> dkmxs = mxResult.getObjects();
 			// Page "1" replaces the whole list. Any other page is appended to what is already
 			// shown.
 			if ("1".equals(page)) {
@@ -117,7 +117,7 @@ public class DksqDetailActivity extends BaseActivity {
 
 				// A first page shorter than the page size means there is nothing more to load. For
 				// example, with a page size of 10 and 7 rows returned, load-more is turned off.
-				if (dkmxs.size() < yResult.getPagenum()) {
+				if (dkmxs.size() < mxResult.getPagenum()) {
 					layout.setLoadmoreable(false);
 				} else {
 					layout.setLoadmoreable(true);
@@ -134,8 +134,8 @@ public class DksqDetailActivity extends BaseActivity {
 					BaseToastUtil.showShortToast(mContext, "已经到最后啦");
 				}
 			}
-			tv_ano.setText("案号：" + yResult.getAno());
-			tv_title.setText(yResult.getTitle());
+			tv_ano.setText("案号：" + mxResult.getAno());
+			tv_title.setText(mxResult.getTitle());
 			freshData();
 			break;
 		case "dk_save":

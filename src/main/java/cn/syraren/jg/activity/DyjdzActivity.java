@@ -115,11 +115,11 @@ public class DyjdzActivity extends BaseActivity {
 			case JD:
 				String act = netTask.getParams().get("act");
 				if ("chejian".equals(act)) {
-					BaseArrayResult<Chejian> cResult = (BaseArrayResult<Chejian>) baseResult;
+					BaseArrayResult<Chejian> chejianResult = (BaseArrayResult<Chejian>) baseResult;
 					// The list is replaced rather than appended, so a result always reflects the
 					// latest response.
 					chejians.clear();
-					chejians.addAll(cResult.getObjects());
+					chejians.addAll(chejianResult.getObjects());
 					initBottom();
 				}
 				break;

@@ -93,8 +93,8 @@ public class DzDetailActivity extends BaseActivity {
 		String act = netTask.getParams().get("act");
 		switch (act) {
 		case "xm_dz":
-			BaseArrayResult<Dz> yResult = (BaseArrayResult<Dz>) baseResult;
-			ArrayList<Dz> dzs = yResult.getObjects();
+			BaseArrayResult<Dz> dzResult = (BaseArrayResult<Dz>) baseResult;
+			ArrayList<Dz> dzs = dzResult.getObjects();
 			this.dzs.clear();
 			this.dzs.addAll(dzs);
 			freshData();

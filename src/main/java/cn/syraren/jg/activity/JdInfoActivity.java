@@ -52,7 +52,7 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 	private Integer currentPage = 1;
 
 	private ArrayList<Jdhf> hfs = new ArrayList<Jdhf>();
-	BasePageArrayResult<Jdhf> dResult;
+	BasePageArrayResult<Jdhf> hfResult;
 	// header
 	private TextView tv_title;
 	private TextView tv_username;
@@ -139,32 +139,32 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 			String act = params.get("act");
 			if ("info".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Jdwt> bResult = (BaseArrayResult<Jdwt>) baseResult;
+				BaseArrayResult<Jdwt> jdwtResult = (BaseArrayResult<Jdwt>) baseResult;
 				// Only the first object is used; an empty result throws here and the header is
 				// never filled.
-				jdwt = bResult.getObjects().get(0);
+				jdwt = jdwtResult.getObjects().get(0);
 				initPage();
 				// 获取答复列表
 				getList();
 			} else if ("info_z".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<InfoZ> iResult = (BaseArrayResult<InfoZ>) baseResult;
+				BaseArrayResult<InfoZ> infoZResult = (BaseArrayResult<InfoZ>) baseResult;
 				infos.clear();
-				infos.addAll(iResult.getObjects());
+				infos.addAll(infoZResult.getObjects());
 				initZan();
 			} else if ("info_hf".equals(act)) {
 				String page = params.get("page");
-				// dResult is kept because freshData reads its total count, including after a
+				// hfResult is kept because freshData reads its total count, including after a
 				// failed first-page reload.
-				dResult = (BasePageArrayResult<Jdhf>) baseResult;
-				ArrayList<Jdhf> hfs = dResult.getObjects();
+				hfResult = (BasePageArrayResult<Jdhf>) baseResult;
+				ArrayList<Jdhf> hfs = hfResult.getObjects();
 				// Page "1" replaces the list, and a short first page (fewer rows than the page
 				// size) turns load-more off; later pages append, and an empty one ends paging.
 				if ("1".equals(page)) {
 					layout.refreshSuccess();
 					this.hfs.clear();
 					this.hfs.addAll(hfs);
-					if (hfs.size()<dResult.getPagenum()) {
+					if (hfs.size()<hfResult.getPagenum()) {
 						layout.setLoadmoreable(false);
 					}else {
 						layout.setLoadmoreable(true);
@@ -268,8 +268,8 @@ public class JdInfoActivity extends BaseActivity implements View.OnClickListener
 
 	private void freshData() {
 		// No count is shown until a reply list has loaded.
-		if (dResult != null) {
-			reply_count.setText("全部评论(" + dResult.getTotalCount() + ")");
+		if (hfResult != null) {
+			reply_count.setText("全部评论(" + hfResult.getTotalCount() + ")");
 		}
 		// The header is added only once, before the first setAdapter; a ListView does not accept a
 		// second header for the same view, so later calls only refresh.

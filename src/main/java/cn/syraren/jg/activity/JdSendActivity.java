@@ -98,11 +98,11 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		case JD:
 			String act=task.getParams().get("act");
 			if("class".equals(act)){
-				BaseArrayResult<Type> tResult=(BaseArrayResult<Type>) result;
+				BaseArrayResult<Type> typeResult=(BaseArrayResult<Type>) result;
 				// Replaces rather than appends, so a repeated class request does not duplicate
 				// categories.
 				types.clear();
-				types.addAll(tResult.getObjects());
+				types.addAll(typeResult.getObjects());
 				// A sheet opened before the categories arrived is built again with them.
 				typeDialog = null;
 			}else if("post".equals(act)){

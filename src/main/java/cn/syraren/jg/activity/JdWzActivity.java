@@ -82,9 +82,9 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		case JD:
 			String act=task.getParams().get("act");
 			if("koufen".equals(act)){
-				BaseArrayResult<Koufen> kResult=(BaseArrayResult<Koufen>) result;
+				BaseArrayResult<Koufen> koufenResult=(BaseArrayResult<Koufen>) result;
 				koufens.clear();
-				koufens.addAll(kResult.getObjects());
+				koufens.addAll(koufenResult.getObjects());
 				initPage();
 			}else if("koufenup".equals(act)){
 				showTextDialog("保存成功");

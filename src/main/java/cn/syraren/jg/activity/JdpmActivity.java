@@ -104,8 +104,8 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 				// The page number is read back from the request, not from currentPage, so each
 				// response is handled according to the page it asked for.
 				String page=task.getParams().get("page");
-				BasePageArrayResult<Jdpm> dResult=(BasePageArrayResult<Jdpm>) result;
-				ArrayList<Jdpm> pms =dResult.getObjects();
+				BasePageArrayResult<Jdpm> pmResult=(BasePageArrayResult<Jdpm>) result;
+				ArrayList<Jdpm> pms =pmResult.getObjects();
 				// Page 1 replaces the whole list. Any other page is appended to it.
 				if("1".equals(page)){
 						layout.refreshSuccess();
@@ -113,7 +113,7 @@ public class JdpmActivity extends BaseActivity implements OnClickListener{
 						this.pms.addAll(pms);
 						// A first page shorter than the page size means nothing is left to load.
 						// For example, 7 items with a page size of 10 turns load-more off.
-						if(pms.size()<dResult.getPagenum()){
+						if(pms.size()<pmResult.getPagenum()){
 							layout.setLoadmoreable(false);
 						}else{
 							layout.setLoadmoreable(true);

@@ -115,23 +115,23 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
-				BaseArrayResult<ZouZ> zResult = (BaseArrayResult<ZouZ>) baseResult;
+				BaseArrayResult<ZouZ> zouZResult = (BaseArrayResult<ZouZ>) baseResult;
 				// Only the first object is used; an empty result throws IndexOutOfBoundsException.
-				zouZ = zResult.getObjects().get(0);
+				zouZ = zouZResult.getObjects().get(0);
 				titleRight.setVisibility(View.VISIBLE);
 				// Integer.valueOf throws NumberFormatException if the target step count is not a
 				// plain integer.
 				complete_view.setMax(Integer.valueOf(zouZ.getBu()));
 			} else if ("bu".equals(act)) {
-				BaseArrayResult<Bu> bResult = (BaseArrayResult<Bu>) baseResult;
-				bu = bResult.getObjects().get(0);
+				BaseArrayResult<Bu> buResult = (BaseArrayResult<Bu>) baseResult;
+				bu = buResult.getObjects().get(0);
 				initPage();
 			}
 			// This is a separate if rather than part of the else-if chain, so "qdlist" is checked
 			// even after "z" or "bu" matched.
 			if ("qdlist".equals(act)) {
-				BaseArrayResult<QdList> qResult = (BaseArrayResult<QdList>) baseResult;
-				ArrayList<QdList> qds = qResult.getObjects();
+				BaseArrayResult<QdList> qdResult = (BaseArrayResult<QdList>) baseResult;
+				ArrayList<QdList> qds = qdResult.getObjects();
 				for (QdList qd : qds) {
 					// Entries with an empty Xq field are not marked on the calendar.
 					if (!(isNull(qd.getXq()))) {

@@ -123,10 +123,10 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
                 String act = threeNetTask.getParams().get("act");
                 if("list".equals(act)){
                     String page = threeNetTask.getParams().get("page");
-                    BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) result;
+                    BasePageArrayResult<Bbs> bbsResult = (BasePageArrayResult<Bbs>) result;
                     // This local shadows the field, so this.bbses is the shown list and bbses is
                     // only the page just received.
-                    ArrayList<Bbs> bbses = dResult.getObjects();
+                    ArrayList<Bbs> bbses = bbsResult.getObjects();
                     if("1".equals(page)){
                         //刷新
                         layout.refreshSuccess();
@@ -135,7 +135,7 @@ public class BbsFragment extends BaseFragment implements View.OnClickListener{
                         // A page shorter than the page size means the server has nothing more, so
                         // load-more is turned off. For example, 7 items with a page size of 10
                         // stop paging.
-                        if(bbses.size() < dResult.getPagenum()){
+                        if(bbses.size() < bbsResult.getPagenum()){
                             layout.setLoadmoreable(false);
                         }else{
                             layout.setLoadmoreable(true);

@@ -177,10 +177,10 @@ public class HomeFragment extends BaseFragment {
                 layout.refreshSuccess();
                 String act = netTask.getParams().get("act");
                 if ("index".equals(act)) {
-                    BaseArrayResult<Index> aResult = (BaseArrayResult<Index>) baseResult;
+                    BaseArrayResult<Index> indexResult = (BaseArrayResult<Index>) baseResult;
                     // Only the first Index object of the array result is read. The whole home
                     // screen comes from it.
-                    Index index = aResult.getObjects().get(0);
+                    Index index = indexResult.getObjects().get(0);
                     hds.clear();
                     hds.addAll(index.getHd());
 

@@ -133,25 +133,25 @@ public class JdwtFragment extends BaseFragment implements View.OnClickListener{
                     // The page number is read back from the request parameters, not from
                     // currentPage. This keeps the result matched to the request that produced it.
                     String page = netTask.getParams().get("page");
-                    BasePageArrayResult<Jdwt> dResult = (BasePageArrayResult<Jdwt>) baseResult;
+                    BasePageArrayResult<Jdwt> jdwtResult = (BasePageArrayResult<Jdwt>) baseResult;
 
                     // This local list hides the field of the same name, so the field is written
                     // through this.jdwts.
-                    ArrayList<Jdwt> jdwts = dResult.getObjects();
+                    ArrayList<Jdwt> jdwts = jdwtResult.getObjects();
                     if ("1".equals(page)) {
                         // The host has to be JdwtListActivity. Tab 0 or tab 1 shows the total
                         // count for this keytype.
                         if ("1".equals(keytype)){
-                            ((JdwtListActivity)getActivity()).setTitleData("全部("+dResult.getTotalCount()+")",0);
+                            ((JdwtListActivity)getActivity()).setTitleData("全部("+jdwtResult.getTotalCount()+")",0);
                         }else{
-                            ((JdwtListActivity)getActivity()).setTitleData("本车间("+dResult.getTotalCount()+")",1);
+                            ((JdwtListActivity)getActivity()).setTitleData("本车间("+jdwtResult.getTotalCount()+")",1);
                         }
                         layout.refreshSuccess();
                         this.jdwts.clear();
                         this.jdwts.addAll(jdwts);
                         // If the first page holds fewer rows than the page size, there is no next
                         // page, so load-more is turned off.
-                        if (jdwts.size() < dResult.getPagenum()) {
+                        if (jdwts.size() < jdwtResult.getPagenum()) {
                             layout.setLoadmoreable(false);
                         } else {
                             layout.setLoadmoreable(true);

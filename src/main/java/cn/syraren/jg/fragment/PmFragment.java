@@ -169,11 +169,11 @@ public class PmFragment extends BaseFragment implements  View.OnClickListener {
                     // Whether the rows replace or extend the list depends on the page string
                     // echoed back from the request, not on currentPage.
                     String page = netTask.getParams().get("page");
-                    BaseArrayResult<ZouPm> dResult = (BaseArrayResult<ZouPm>) baseResult;
+                    BaseArrayResult<ZouPm> pmResult = (BaseArrayResult<ZouPm>) baseResult;
 
                     // Only the first object in the reply is read. The user header is replaced on
                     // every page, including pages after the first.
-                    zouPm = dResult.getObjects().get(0);
+                    zouPm = pmResult.getObjects().get(0);
                     u = zouPm.getU();
                     ArrayList<ZouPmItem> items = zouPm.getListItems();
                     if ("1".equals(page)) {
