@@ -196,7 +196,7 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onClick(View view) {
 				// Exchanging always goes through the confirmation dialog first.
-				showLogoutDialog();
+				showDhDialog();
 			}
 		});
 	}
@@ -209,23 +209,23 @@ public class DhDetailActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private ThreeButtonDialog logoutDialog;
+	private ThreeButtonDialog dhDialog;
 	/**
 	 * 展示兑换确认Dialog
 	 */
-	private void showLogoutDialog() {
+	private void showDhDialog() {
 		// The dialog is built once and reused on later taps.
-		if (logoutDialog == null) {
-			logoutDialog = new ThreeButtonDialog(mContext);
-			logoutDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-			logoutDialog.setText("确定要兑换该商品？");
-			logoutDialog.setLeftButtonText("取消");
-			logoutDialog.setRightButtonText("确定");
-			logoutDialog.setButtonListener(new ButtonLogoutListener());
+		if (dhDialog == null) {
+			dhDialog = new ThreeButtonDialog(mContext);
+			dhDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+			dhDialog.setText("确定要兑换该商品？");
+			dhDialog.setLeftButtonText("取消");
+			dhDialog.setRightButtonText("确定");
+			dhDialog.setButtonListener(new DhButtonListener());
 		}
-		logoutDialog.show();
+		dhDialog.show();
 	}
-	private class ButtonLogoutListener implements ThreeButtonDialog.OnButtonListener {
+	private class DhButtonListener implements ThreeButtonDialog.OnButtonListener {
 		@Override
 		public void onLeftButtonClick(ThreeButtonDialog dialog) {
 			dialog.cancel();

@@ -30,7 +30,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 	private LinearLayout ll_koufen;
 	private ImageView iv_koufen;
 	private ArrayList<Koufen> koufens=new ArrayList<Koufen>();
-	private ThreeButtonDialog updateDialog;
+	private ThreeButtonDialog koufenDialog;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 		iv_koufen.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showUpdateDialog();
+				showKoufenDialog();
 			}
 		});
 	}
@@ -207,17 +207,17 @@ public class JdWzActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * The confirm dialog is created once and reused; it warns that a deduction cannot be undone.
 	 */
-	private void showUpdateDialog() {
-		if (updateDialog == null) {
-			updateDialog = new ThreeButtonDialog(mContext);
-			updateDialog.setText("添加违章扣分后不可撤回\n确定给自己扣分吗？");
-			updateDialog.setLeftButtonText("取消");
-			updateDialog.setRightButtonText("确定");
-			updateDialog.setRightButtonTextColor(getResources().getColor(
+	private void showKoufenDialog() {
+		if (koufenDialog == null) {
+			koufenDialog = new ThreeButtonDialog(mContext);
+			koufenDialog.setText("添加违章扣分后不可撤回\n确定给自己扣分吗？");
+			koufenDialog.setLeftButtonText("取消");
+			koufenDialog.setRightButtonText("确定");
+			koufenDialog.setRightButtonTextColor(getResources().getColor(
 					R.color.t_a));
-			updateDialog.setButtonListener(new ButtonListener());
+			koufenDialog.setButtonListener(new ButtonListener());
 		}
-		updateDialog.show();
+		koufenDialog.show();
 	}
 	private class ButtonListener implements OnButtonListener {
 
