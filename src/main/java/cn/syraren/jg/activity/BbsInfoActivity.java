@@ -243,15 +243,15 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         // layout without the plate row. Any other value shows remaining seats and the plate.
         if ("1".equals(pc)) {
             ll_pc.setVisibility(View.VISIBLE);
-            String htmlFor02;
+            String titleHtml;
             if ("0".equals(bbs.getPc_pcr())) {
-                htmlFor02 = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837799'>";
+                titleHtml = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837799'>";
                 tv_syzw.setText("乘车人数");
                 ll_cph.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 et_syzw.setText(bbs.getPc_syzw() + "人");
             } else {
-                htmlFor02 = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837776'>";
+                titleHtml = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837776'>";
                 tv_syzw.setText("剩余座位");
                 ll_cph.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
             }
             // The ImageGetter reads each img src as an integer drawable resource id. A src that is
             // not a number makes parseInt throw.
-            tv_title.setText(Html.fromHtml(htmlFor02, new Html.ImageGetter() {
+            tv_title.setText(Html.fromHtml(titleHtml, new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
                     int id = Integer.parseInt(source);

@@ -44,7 +44,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 	private Tree tree;
 	/* 动画 */
 	Animation mAnimation = null;
-	private String currentdate, currentdate1;
+	private String currentdate, today;
 	private SignCalendar calendar;
 	private List<String> dates = new ArrayList<String>();
 
@@ -229,7 +229,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 		this.year.setText(currentdate);
 		calendar.showCalendar(year, month);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		currentdate1 = format.format(new Date());
+		today = format.format(new Date());
 		// The query uses the same "yyyy-MM" text that is shown in the header.
 		getNetWorker().qdlist(currentdate);
 	}
@@ -295,11 +295,11 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 	}
 	/**
 	 * Maps the xq code to a face icon; "1" to "4" have their own icons and any other value uses
-	 * face5. A null lx would throw in the string switch, but callers skip empty values.
+	 * face5. A null xq would throw in the string switch, but callers skip empty values.
 	 */
-	private int getIcon(String lx) {
+	private int getIcon(String xq) {
 		int res;
-		switch (lx) {
+		switch (xq) {
 		case "1":
 			res = R.drawable.face1;
 			break;

@@ -213,7 +213,7 @@ public class DzDetailActivity extends BaseActivity {
 	/**
 	 * This makes the two buttons act as a radio group. Clicking the already checked one changes
 	 * nothing. Otherwise every choice is unchecked, the clicked one is checked, and dz is updated
-	 * through initPage.
+	 * through updateDz.
 	 */
 	private void setCheckButton(CheckedTextView ctv) {
 		if (!ctv.isChecked()) {
@@ -221,11 +221,11 @@ public class DzDetailActivity extends BaseActivity {
 				view.setChecked(false);
 			}
 			ctv.setChecked(true);
-			initPage();
+			updateDz();
 		}
 	}
 
-	private void initPage() {
+	private void updateDz() {
 		if (jxcz.isChecked()) {
 			dz = "1";
 		} else {

@@ -182,8 +182,8 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 	  int MAX_EN;// 最大长度，一个汉字按两个字符计
 	  String regEx = "[\\u4e00-\\u9fa5]";// 中文正则
 	  
-	  public NameLengthFilter(int mAX_EN) {
-	   this.MAX_EN = mAX_EN;
+	  public NameLengthFilter(int maxEn) {
+	   this.MAX_EN = maxEn;
 	  }
 
 	  @Override

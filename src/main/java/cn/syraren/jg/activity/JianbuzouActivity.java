@@ -43,7 +43,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 	private TextView year;
 	private ImageView last, next;
 	private String currentdate;
-	private String currentdate1;
+	private String selectedDate;
 
 	private List<String> dates = new ArrayList<String>();
 	private SignCalendar calendar;
@@ -67,8 +67,8 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		
 		
 		// Steps are stored under today's date string as the key; a day with no entry uploads 0.
-		int now= SpUtil.getInstance().getInt(BaseUtil.getCurrentDate(), 0);
-		getNetWorker().zou_up(BaseUtil.getDeviceId(mContext),BaseUtil.getCurrentDate(),String.valueOf(now));
+		int steps= SpUtil.getInstance().getInt(BaseUtil.getCurrentDate(), 0);
+		getNetWorker().zou_up(BaseUtil.getDeviceId(mContext),BaseUtil.getCurrentDate(),String.valueOf(steps));
 
 	}
 
@@ -240,10 +240,10 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		// 显示当前月份的日历
 		calendar.showCalendar(yearInt, monthInt);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		currentdate1 = format.format(new Date());
+		selectedDate = format.format(new Date());
 
 		// 请求当天的步数数据
-		getNetWorker().zou_bu(currentdate1);
+		getNetWorker().zou_bu(selectedDate);
 
 	}
 
@@ -314,12 +314,12 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onCalendarClick(int row, int col, String dateFormat) {
 				log_d("dateFormat:" + dateFormat);
-				currentdate1 = dateFormat;
+				selectedDate = dateFormat;
 				// All marks are cleared, so only the clicked day stays marked and earlier sign-in
 				// marks disappear.
 				calendar.removeAllMarks();
 				calendar.addMark(dateFormat, R.drawable.qiandao);
-				getNetWorker().zou_bu(currentdate1);
+				getNetWorker().zou_bu(selectedDate);
 			}
 		});
 		// 点击排名
@@ -330,7 +330,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent(mContext, JbzPmActivity.class);
 				// The ranking screen gets the selected day, which is today until a calendar day is
 				// clicked.
-				intent.putExtra("date", currentdate1);
+				intent.putExtra("date", selectedDate);
 				startActivity(intent);
 			}
 		});

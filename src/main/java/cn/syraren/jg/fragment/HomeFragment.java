@@ -197,12 +197,12 @@ public class HomeFragment extends BaseFragment {
 
                     ggs.clear();
                     ggs.addAll(index.getGg());
-                    ArrayList<String> gg = new ArrayList<String>();
+                    ArrayList<String> ggTitles = new ArrayList<String>();
                     for (Gg g : ggs) {
-                        gg.add(g.getTitle());
+                        ggTitles.add(g.getTitle());
                     }
 
-                    freshGg(gg);
+                    freshGg(ggTitles);
 
                     bbses.clear();
                     bbses.addAll(index.getList());
@@ -265,9 +265,9 @@ public class HomeFragment extends BaseFragment {
      * call removes the running 3-second chain and starts a new one in checkAuto, so only one
      * chain runs however often the home screen is refreshed.
      */
-    private void freshGg(ArrayList<String> ggs) {
-        strings = new String[ggs.size()];
-        ggs.toArray(strings);
+    private void freshGg(ArrayList<String> titles) {
+        strings = new String[titles.size()];
+        titles.toArray(strings);
         number = 0;
         tv_notice.setText(strings.length > 0 ? strings[0] : "");
         handler.removeCallbacksAndMessages(null);
@@ -394,8 +394,8 @@ public class HomeFragment extends BaseFragment {
 
         TypeViewPagerAdapter mAdapter = null;
 
-        public TypePageChangeListener(TypeViewPagerAdapter przAdapter) {
-            mAdapter = przAdapter;
+        public TypePageChangeListener(TypeViewPagerAdapter adapter) {
+            mAdapter = adapter;
         }
 
 
