@@ -111,8 +111,7 @@ public class JbzPmActivity extends BaseActivity {
 			String act = params.get("act");
 
 			if ("list_lm".equals(act)) {
-				String msg = "获取数据失败";
-				showTextDialog(msg);
+				showTextDialog("获取数据失败");
 			}
 			break;
 		default:
