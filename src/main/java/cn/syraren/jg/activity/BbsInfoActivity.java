@@ -168,18 +168,18 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
             case BBS:
                 String act = netTask.getParams().get("act");
                 if ("info".equals(act)) {
-                    BaseArrayResult<BbsInfo> bResult = (BaseArrayResult<BbsInfo>) baseResult;
+                    BaseArrayResult<BbsInfo> infoResult = (BaseArrayResult<BbsInfo>) baseResult;
                     // Only the first object is used, so a successful detail response must hold at
                     // least one. An empty list would throw here.
-                    bbsInfo = bResult.getObjects().get(0);
+                    bbsInfo = infoResult.getObjects().get(0);
                     initPage();
                     // Chaining the list request here keeps replies from arriving before bbsInfo
                     // and the header are set.
                     getList();
                 } else if ("info_hf".equals(act)) {
                     String page = netTask.getParams().get("page");
-                    BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) baseResult;
-                    ArrayList<Bbs> hfs = dResult.getObjects();
+                    BasePageArrayResult<Bbs> hfResult = (BasePageArrayResult<Bbs>) baseResult;
+                    ArrayList<Bbs> hfs = hfResult.getObjects();
                     // Page 1 replaces the list. Later pages append to it.
                     if ("1".equals(page)) {
                         layout.refreshSuccess();
@@ -189,7 +189,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
                         // A first page shorter than the page size means there is nothing more to
                         // load. For example, with a page size of 10, receiving 7 replies turns
                         // load-more off, and receiving 10 keeps it on.
-                        if (hfs.size() < dResult.getPagenum()) {
+                        if (hfs.size() < hfResult.getPagenum()) {
                             layout.setLoadmoreable(false);
                         } else {
                             layout.setLoadmoreable(true);
@@ -243,15 +243,15 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
         // layout without the plate row. Any other value shows remaining seats and the plate.
         if ("1".equals(pc)) {
             ll_pc.setVisibility(View.VISIBLE);
-            String htmlFor02;
+            String titleHtml;
             if ("0".equals(bbs.getPc_pcr())) {
-                htmlFor02 = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837799'>";
+                titleHtml = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837799'>";
                 tv_syzw.setText("乘车人数");
                 ll_cph.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 et_syzw.setText(bbs.getPc_syzw() + "人");
             } else {
-                htmlFor02 = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837776'>";
+                titleHtml = Html.escapeHtml(bbs.getTitle()) + "  <img src='2130837776'>";
                 tv_syzw.setText("剩余座位");
                 ll_cph.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class BbsInfoActivity extends BaseActivity implements OnClickListener {
             }
             // The ImageGetter reads each img src as an integer drawable resource id. A src that is
             // not a number makes parseInt throw.
-            tv_title.setText(Html.fromHtml(htmlFor02, new Html.ImageGetter() {
+            tv_title.setText(Html.fromHtml(titleHtml, new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
                     int id = Integer.parseInt(source);

@@ -44,7 +44,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 	private Tree tree;
 	/* 动画 */
 	Animation mAnimation = null;
-	private String currentdate, currentdate1;
+	private String currentdate, today;
 	private SignCalendar calendar;
 	private List<String> dates = new ArrayList<String>();
 
@@ -93,15 +93,15 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 			String act = netTask.getParams().get("act");
 			if ("tree".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Tree> tResult = (BaseArrayResult<Tree>) result;
+				BaseArrayResult<Tree> treeResult = (BaseArrayResult<Tree>) result;
 				// Only the first element is used; an empty result throws IndexOutOfBoundsException
 				// here.
-				tree = tResult.getObjects().get(0);
+				tree = treeResult.getObjects().get(0);
 				initPage();
 			}else if("qdlist".equals(act)){
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<QdList> qResult = (BaseArrayResult<QdList>) result;
-				ArrayList<QdList> qds = qResult.getObjects();
+				BaseArrayResult<QdList> qdResult = (BaseArrayResult<QdList>) result;
+				ArrayList<QdList> qds = qdResult.getObjects();
 					// Marks are added to the calendar month shown now; entries with an empty xq
 					// are skipped, and a date that will not parse is logged and skipped without
 					// stopping the loop.
@@ -116,10 +116,10 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 					}
 			}else if("info".equals(act)){
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<User> bResult=(BaseArrayResult<User>) result;
+				BaseArrayResult<User> userResult=(BaseArrayResult<User>) result;
 				// The user is saved locally so that findView can show the "sm" count from
 				// preferences before this request returns.
-				User user=bResult.getObjects().get(0);
+				User user=userResult.getObjects().get(0);
 				BaseUtil.saveUser(mContext, user);
 				num.setText(user.getSm());
 			}
@@ -229,7 +229,7 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 		this.year.setText(currentdate);
 		calendar.showCalendar(year, month);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		currentdate1 = format.format(new Date());
+		today = format.format(new Date());
 		// The query uses the same "yyyy-MM" text that is shown in the header.
 		getNetWorker().qdlist(currentdate);
 	}
@@ -295,11 +295,11 @@ public class CzzsActivity extends BaseActivity implements OnClickListener {
 	}
 	/**
 	 * Maps the xq code to a face icon; "1" to "4" have their own icons and any other value uses
-	 * face5. A null lx would throw in the string switch, but callers skip empty values.
+	 * face5. A null xq would throw in the string switch, but callers skip empty values.
 	 */
-	private int getIcon(String lx) {
+	private int getIcon(String xq) {
 		int res;
-		switch (lx) {
+		switch (xq) {
 		case "1":
 			res = R.drawable.face1;
 			break;

@@ -98,11 +98,11 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 		case JD:
 			String act=task.getParams().get("act");
 			if("class".equals(act)){
-				BaseArrayResult<Type> tResult=(BaseArrayResult<Type>) result;
+				BaseArrayResult<Type> typeResult=(BaseArrayResult<Type>) result;
 				// Replaces rather than appends, so a repeated class request does not duplicate
 				// categories.
 				types.clear();
-				types.addAll(tResult.getObjects());
+				types.addAll(typeResult.getObjects());
 				// A sheet opened before the categories arrived is built again with them.
 				typeDialog = null;
 			}else if("post".equals(act)){
@@ -182,8 +182,8 @@ public class JdSendActivity extends BaseActivity implements OnClickListener{
 	  int MAX_EN;// 最大长度，一个汉字按两个字符计
 	  String regEx = "[\\u4e00-\\u9fa5]";// 中文正则
 	  
-	  public NameLengthFilter(int mAX_EN) {
-	   this.MAX_EN = mAX_EN;
+	  public NameLengthFilter(int maxEn) {
+	   this.MAX_EN = maxEn;
 	  }
 
 	  @Override

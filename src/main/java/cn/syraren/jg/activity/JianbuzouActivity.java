@@ -43,7 +43,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 	private TextView year;
 	private ImageView last, next;
 	private String currentdate;
-	private String currentdate1;
+	private String selectedDate;
 
 	private List<String> dates = new ArrayList<String>();
 	private SignCalendar calendar;
@@ -67,8 +67,8 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		
 		
 		// Steps are stored under today's date string as the key; a day with no entry uploads 0.
-		int now= SpUtil.getInstance().getInt(BaseUtil.getCurrentDate(), 0);
-		getNetWorker().zou_up(BaseUtil.getDeviceId(mContext),BaseUtil.getCurrentDate(),String.valueOf(now));
+		int steps= SpUtil.getInstance().getInt(BaseUtil.getCurrentDate(), 0);
+		getNetWorker().zou_up(BaseUtil.getDeviceId(mContext),BaseUtil.getCurrentDate(),String.valueOf(steps));
 
 	}
 
@@ -79,8 +79,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("bu".equals(act)) {
 				showProgressDialog("正在获取");
@@ -96,8 +95,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("bu".equals(act)) {
 				cancelProgressDialog();
@@ -114,27 +112,26 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
-				BaseArrayResult<ZouZ> zResult = (BaseArrayResult<ZouZ>) baseResult;
+				BaseArrayResult<ZouZ> zouZResult = (BaseArrayResult<ZouZ>) baseResult;
 				// Only the first object is used; an empty result throws IndexOutOfBoundsException.
-				zouZ = zResult.getObjects().get(0);
+				zouZ = zouZResult.getObjects().get(0);
 				titleRight.setVisibility(View.VISIBLE);
 				// Integer.valueOf throws NumberFormatException if the target step count is not a
 				// plain integer.
 				complete_view.setMax(Integer.valueOf(zouZ.getBu()));
 			} else if ("bu".equals(act)) {
-				BaseArrayResult<Bu> bResult = (BaseArrayResult<Bu>) baseResult;
-				bu = bResult.getObjects().get(0);
+				BaseArrayResult<Bu> buResult = (BaseArrayResult<Bu>) baseResult;
+				bu = buResult.getObjects().get(0);
 				initPage();
 			}
 			// This is a separate if rather than part of the else-if chain, so "qdlist" is checked
 			// even after "z" or "bu" matched.
 			if ("qdlist".equals(act)) {
-				BaseArrayResult<QdList> qResult = (BaseArrayResult<QdList>) baseResult;
-				ArrayList<QdList> qds = qResult.getObjects();
+				BaseArrayResult<QdList> qdResult = (BaseArrayResult<QdList>) baseResult;
+				ArrayList<QdList> qds = qdResult.getObjects();
 				for (QdList qd : qds) {
 					// Entries with an empty Xq field are not marked on the calendar.
 					if (!(isNull(qd.getXq()))) {
@@ -176,8 +173,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
 				showTextDialog(baseResult.getMsg());
@@ -195,8 +191,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		switch (httpInformation){
 
 		case ZOU:
-			HashMap<String, String> params = (HashMap<String, String>) netTask
-					.getParams();
+			HashMap<String, String> params = netTask.getParams();
 			String act = params.get("act");
 			if ("z".equals(act)) {
 				showTextDialog("获取数据失败");
@@ -245,10 +240,10 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 		// 显示当前月份的日历
 		calendar.showCalendar(yearInt, monthInt);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		currentdate1 = format.format(new Date());
+		selectedDate = format.format(new Date());
 
 		// 请求当天的步数数据
-		getNetWorker().zou_bu(currentdate1);
+		getNetWorker().zou_bu(selectedDate);
 
 	}
 
@@ -319,12 +314,12 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onCalendarClick(int row, int col, String dateFormat) {
 				log_d("dateFormat:" + dateFormat);
-				currentdate1 = dateFormat;
+				selectedDate = dateFormat;
 				// All marks are cleared, so only the clicked day stays marked and earlier sign-in
 				// marks disappear.
 				calendar.removeAllMarks();
 				calendar.addMark(dateFormat, R.drawable.qiandao);
-				getNetWorker().zou_bu(currentdate1);
+				getNetWorker().zou_bu(selectedDate);
 			}
 		});
 		// 点击排名
@@ -335,7 +330,7 @@ public class JianbuzouActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent(mContext, JbzPmActivity.class);
 				// The ranking screen gets the selected day, which is today until a calendar day is
 				// clicked.
-				intent.putExtra("date", currentdate1);
+				intent.putExtra("date", selectedDate);
 				startActivity(intent);
 			}
 		});
