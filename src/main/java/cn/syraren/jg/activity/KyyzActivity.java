@@ -37,7 +37,7 @@ public class KyyzActivity extends BaseActivity {
     private TextView name;
     private TextView time;
     private TextView state;
-    private ThreeButtonDialog exitDialog;
+    private ThreeButtonDialog arrivalDialog;
     private SnCha snCha;
     private Button bt_yidaoda;
 
@@ -227,7 +227,7 @@ public class KyyzActivity extends BaseActivity {
                 if (snCha == null) {
                     showTextDialog("请先查找");
                 } else {
-                    showExitDialog();
+                    showArrivalDialog();
                 }
 
             }
@@ -255,18 +255,18 @@ public class KyyzActivity extends BaseActivity {
 
     }
 
-    private void showExitDialog() {
+    private void showArrivalDialog() {
         // The confirmation dialog is built once and reused; confirming marks the arrival.
-        if (exitDialog == null) {
-            exitDialog = new ThreeButtonDialog(mContext);
-            exitDialog.setText("确认到场？");
-            exitDialog.setLeftButtonText("取消");
-            exitDialog.setRightButtonText("确定");
-            exitDialog.setRightButtonTextColor(getResources().getColor(
+        if (arrivalDialog == null) {
+            arrivalDialog = new ThreeButtonDialog(mContext);
+            arrivalDialog.setText("确认到场？");
+            arrivalDialog.setLeftButtonText("取消");
+            arrivalDialog.setRightButtonText("确定");
+            arrivalDialog.setRightButtonTextColor(getResources().getColor(
                     R.color.t_a));
-            exitDialog.setButtonListener(new ButtonListener());
+            arrivalDialog.setButtonListener(new ButtonListener());
         }
 
-        exitDialog.show();
+        arrivalDialog.show();
     }
 }

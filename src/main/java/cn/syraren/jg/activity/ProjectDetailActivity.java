@@ -32,7 +32,7 @@ public class ProjectDetailActivity extends BaseActivity {
 	private String id;
 	private LinearLayout ll_yyky,ll_luyin,ll_pic,ll_a,ll_ywdz_cancel,ll_dksq;
 	private Button login_confirm,bt_ywdz,bt_cancel;
-	private ThreeButtonDialog exitDialog;
+	private ThreeButtonDialog cancelProjectDialog;
 	private ImageButton button_title_left;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -222,7 +222,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						showExitDialog();
+						showCancelProjectDialog();
 					}
 				});
 			}
@@ -404,18 +404,18 @@ public class ProjectDetailActivity extends BaseActivity {
 		}
 	}
 	// 取消项目确认框
-	private void showExitDialog() {
-		// The dialog is built on first use and kept in exitDialog, so later calls reuse the same
-		// instance and its listener.
-		if (exitDialog == null) {
-			exitDialog = new ThreeButtonDialog(mContext);
-			exitDialog.setText("确定要取消该项目吗？");
-			exitDialog.setLeftButtonText("取消");
-			exitDialog.setRightButtonText("确定");
-			exitDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-			exitDialog.setButtonListener(new ButtonListener());
+	private void showCancelProjectDialog() {
+		// The dialog is built on first use and kept in cancelProjectDialog, so later calls reuse the
+		// same instance and its listener.
+		if (cancelProjectDialog == null) {
+			cancelProjectDialog = new ThreeButtonDialog(mContext);
+			cancelProjectDialog.setText("确定要取消该项目吗？");
+			cancelProjectDialog.setLeftButtonText("取消");
+			cancelProjectDialog.setRightButtonText("确定");
+			cancelProjectDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+			cancelProjectDialog.setButtonListener(new ButtonListener());
 		}
-		exitDialog.show();
+		cancelProjectDialog.show();
 	}
 
 	private class ButtonListener implements OnButtonListener{

@@ -67,7 +67,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
     private String lng;
     private boolean isShow = false;
     private QdResult qdResult;
-    private ThreeButtonDialog exitDialog;
+    private ThreeButtonDialog signDialog;
     private MonthCalendarView mcvCalendar;
     private TextView calendar_title;
     private LinearLayout ll_calendar;
@@ -457,7 +457,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
                     cancelProgressDialog();
                     lat = String.valueOf(location.getLatitude());
                     lng = String.valueOf(location.getLongitude());
-                    showExitDialog();
+                    showSignDialog();
                 }
             }
 
@@ -478,17 +478,17 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    private void showExitDialog() {
+    private void showSignDialog() {
         // The dialog and its listener are built once and reused on later calls.
-        if (exitDialog == null) {
-            exitDialog = new ThreeButtonDialog(mContext);
-            exitDialog.setText("确定要签到吗？");
-            exitDialog.setLeftButtonText("取消");
-            exitDialog.setRightButtonText("确定");
-            exitDialog.setRightButtonTextColor(this.getResources().getColor(R.color.t_a));
-            exitDialog.setButtonListener(new ButtonListener());
+        if (signDialog == null) {
+            signDialog = new ThreeButtonDialog(mContext);
+            signDialog.setText("确定要签到吗？");
+            signDialog.setLeftButtonText("取消");
+            signDialog.setRightButtonText("确定");
+            signDialog.setRightButtonTextColor(this.getResources().getColor(R.color.t_a));
+            signDialog.setButtonListener(new ButtonListener());
         }
-        exitDialog.show();
+        signDialog.show();
     }
 
     private class ButtonListener implements ThreeButtonDialog.OnButtonListener {

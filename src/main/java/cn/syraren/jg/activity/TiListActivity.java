@@ -51,7 +51,7 @@ public class TiListActivity extends BaseActivity implements View.OnClickListener
 	private String title;
 	private String groupCode;
 
-	private ThreeButtonDialog logoutDialog;
+	private ThreeButtonDialog submitDialog;
 
 	private TextView confirm;
 
@@ -266,7 +266,7 @@ public class TiListActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onClick(View view) {
-				showLogoutDialog();
+				showSubmitDialog();
 			}
 
 		});
@@ -350,19 +350,19 @@ public class TiListActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void showLogoutDialog() {
-		if (logoutDialog == null) {
-			logoutDialog = new ThreeButtonDialog(mContext);
-			logoutDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-			logoutDialog.setText("确定要提交吗？");
-			logoutDialog.setLeftButtonText("取消");
-			logoutDialog.setRightButtonText("确定");
-			logoutDialog.setButtonListener(new ButtonLogoutListener());
+	private void showSubmitDialog() {
+		if (submitDialog == null) {
+			submitDialog = new ThreeButtonDialog(mContext);
+			submitDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+			submitDialog.setText("确定要提交吗？");
+			submitDialog.setLeftButtonText("取消");
+			submitDialog.setRightButtonText("确定");
+			submitDialog.setButtonListener(new ButtonSubmitListener());
 		}
-		logoutDialog.show();
+		submitDialog.show();
 	}
 
-	private class ButtonLogoutListener implements ThreeButtonDialog.OnButtonListener {
+	private class ButtonSubmitListener implements ThreeButtonDialog.OnButtonListener {
 		@Override
 		public void onLeftButtonClick(ThreeButtonDialog dialog) {
 			dialog.cancel();

@@ -31,7 +31,7 @@ public class YYKYDetailActivity extends BaseActivity{
     private Yymx yymx;
     private String title;
     private TextView tv_title,name,submitTime,notifyTime;
-    private ThreeButtonDialog exitDialog;
+    private ThreeButtonDialog expireDialog;
     private DateTimePickerDialog dialog;
     private String sName;
     private String sPhone;
@@ -239,22 +239,22 @@ public class YYKYDetailActivity extends BaseActivity{
         bt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showExitDialog();
+                showExpireDialog();
             }
         });
     }
 
-    private void showExitDialog() {
+    private void showExpireDialog() {
         // The confirm dialog is built once and reused on later clicks.
-        if(exitDialog==null){
-            exitDialog=new ThreeButtonDialog(mContext);
-            exitDialog.setText("确认过期？");
-            exitDialog.setLeftButtonText("取消");
-            exitDialog.setRightButtonText("确认");
-            exitDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-            exitDialog.setButtonListener(new ButtonListener());
+        if(expireDialog==null){
+            expireDialog=new ThreeButtonDialog(mContext);
+            expireDialog.setText("确认过期？");
+            expireDialog.setLeftButtonText("取消");
+            expireDialog.setRightButtonText("确认");
+            expireDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+            expireDialog.setButtonListener(new ButtonListener());
         }
-        exitDialog.show();
+        expireDialog.show();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<Yymx> yymxs = new ArrayList<Yymx>();
 	private String keytype;
 	private ArrayList<Yymx> selected = new ArrayList<Yymx>();
-	private ThreeButtonDialog exitDialog;
+	private ThreeButtonDialog expireDialog;
 	private String name;
 	private String phone;
 
@@ -227,7 +227,7 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 							}
 						}
 					}else{
-						showExitDialog();
+						showExpireDialog();
 					}
 				}
 			}
@@ -289,16 +289,16 @@ public class YYSelectActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * The expiry confirmation dialog is built once on first use and then only shown again.
 	 */
-	private void showExitDialog(){
-		if(exitDialog==null){
-			exitDialog = new ThreeButtonDialog(mContext);
-			exitDialog.setText("确认过期？");
-			exitDialog.setLeftButtonText("取消");
-			exitDialog.setRightButtonText("确认");
-			exitDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-			exitDialog.setButtonListener(new ButtonListener());
+	private void showExpireDialog(){
+		if(expireDialog==null){
+			expireDialog = new ThreeButtonDialog(mContext);
+			expireDialog.setText("确认过期？");
+			expireDialog.setLeftButtonText("取消");
+			expireDialog.setRightButtonText("确认");
+			expireDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+			expireDialog.setButtonListener(new ButtonListener());
 		}
-		exitDialog.show();
+		expireDialog.show();
 	}
 	/**
 	 * Confirming expires the selected appointments.
