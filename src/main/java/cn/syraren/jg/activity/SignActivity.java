@@ -62,7 +62,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
     private ArrayList<Qd> qds = new ArrayList();
     private Integer currentPage = 1;
     private boolean bPermission = false;
-    private final int WRITE_PERMISSION_REQ_CODE = 100;
+    private final int LOCATION_PERMISSION_REQ_CODE = 100;
     private String lat;
     private String lng;
     private boolean isShow = false;
@@ -88,7 +88,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         // leave those lookups with nothing to find.
         super.onCreate(savedInstanceState);
         getList(currentPage.toString());
-        bPermission = checkPublishPermission();
+        bPermission = checkLocationPermission();
     }
 
     private void getList(String page) {
@@ -375,8 +375,8 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The answer to the prompt of checkPublishPermission: every permission asked for granted.
-        if (requestCode == WRITE_PERMISSION_REQ_CODE) {
+        // The answer to the prompt of checkLocationPermission: every permission asked for granted.
+        if (requestCode == LOCATION_PERMISSION_REQ_CODE) {
             bPermission = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED)
@@ -391,7 +391,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         // The permission is checked again on return to the activity, for example from the settings
         // screen opened by AskForPermission, where it may have been granted by hand.
         if (bPermission == false)
-            bPermission = checkPublishPermission();
+            bPermission = checkLocationPermission();
     }
 
     /**
@@ -399,7 +399,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
      * where they are granted at install. Otherwise it asks for the missing ones and returns false;
      * onRequestPermissionsResult then sets bPermission from the answer.
      */
-    private boolean checkPublishPermission() {
+    private boolean checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -410,8 +410,8 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
             }
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(this,
-                        (String[]) permissions.toArray(new String[0]),
-                        WRITE_PERMISSION_REQ_CODE);
+                        permissions.toArray(new String[0]),
+                        LOCATION_PERMISSION_REQ_CODE);
                 return false;
             }
         }
