@@ -26,9 +26,9 @@ import com.pelvelor.frameWork.result.BaseResult;
  * the server.
  */
 public class WebviewActivity extends BaseActivity implements View.OnClickListener {
-    private static final String STATE_SCHOOL = "1";
-    private static final String STATE_CLASS = "2";
-    private static final String STATE_BOTH = "3";
+    private static final String KEYTYPE_WORKSHOP_MAP = "1";
+    private static final String KEYTYPE_TEAM_MAP = "2";
+    private static final String KEYTYPE_DETAIL = "3";
 
     private TextView titleText;
     private ImageButton titleLeft;
@@ -50,7 +50,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     private void initPage() {
         // Only the two map types show the bottom image, at half the window width. For example, a
         // 1080 px window gives 540 px.
-        if (STATE_SCHOOL.equals(keytype) || STATE_CLASS.equals(keytype)) {
+        if (KEYTYPE_WORKSHOP_MAP.equals(keytype) || KEYTYPE_TEAM_MAP.equals(keytype)) {
             iv_bottom.setVisibility(View.VISIBLE);
             // The cast assumes iv_bottom sits directly in a FrameLayout; another parent throws
             // ClassCastException.
@@ -154,13 +154,13 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         // below.
         titleLeft.setOnClickListener(this);
 
-        if (STATE_SCHOOL.equals(keytype)) {
+        if (KEYTYPE_WORKSHOP_MAP.equals(keytype)) {
             titleText.setText("车间思想地图");
             webView.loadUrl(keyid);
-        } else if (STATE_CLASS.equals(keytype)) {
+        } else if (KEYTYPE_TEAM_MAP.equals(keytype)) {
             titleText.setText("班组思想地图");
             webView.loadUrl(keyid);
-        } else if (STATE_BOTH.equals(keytype)) {
+        } else if (KEYTYPE_DETAIL.equals(keytype)) {
             // These settings, together with an initial scale of 25 percent, start wide pages fully
             // zoomed out; the other keytypes keep WebView defaults.
             webView.getSettings().setLoadWithOverviewMode(true);
