@@ -82,9 +82,9 @@ public class KyyzActivity extends BaseActivity {
         String act = params.get("act");
         switch (act) {
             case "sn_cha":
-                BasePageArrayResult<SnCha> sResult = (BasePageArrayResult<SnCha>) baseResult;
+                BasePageArrayResult<SnCha> snChaResult = (BasePageArrayResult<SnCha>) baseResult;
                 // Only the first record is shown; an empty page throws IndexOutOfBoundsException.
-                snCha = sResult.getObjects().get(0);
+                snCha = snChaResult.getObjects().get(0);
                 initSnCha();
                 // The code field is emptied after a successful lookup so the next code can be
                 // typed.

@@ -95,8 +95,8 @@ public class RegisterActivity extends BaseActivity {
 				//注册或找回密码成功后直接登录
 				getNetWorker().clientLogin(username, password);
 			} else if ("login".equals(act)) {
-				BaseArrayResult<User> bResult = (BaseArrayResult<User>) baseResult;
-				User u = bResult.getObjects().get(0);
+				BaseArrayResult<User> userResult = (BaseArrayResult<User>) baseResult;
+				User u = userResult.getObjects().get(0);
 
 				BaseSharedPreferencesUtil.save(mContext, "username", username);
 				BaseSharedPreferencesUtil.save(mContext, "password", password);

@@ -90,8 +90,8 @@ public class ResetPwdActivity extends BaseActivity {
 
 			} else if ("reg".equals(act)) {
 			}else if ("login".equals(act)) {
-				BaseArrayResult<User> bResult = (BaseArrayResult<User>) baseResult;
-				User u = bResult.getObjects().get(0);
+				BaseArrayResult<User> userResult = (BaseArrayResult<User>) baseResult;
+				User u = userResult.getObjects().get(0);
 
 				BaseSharedPreferencesUtil.save(mContext, "password", password);
 

@@ -41,7 +41,7 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
     private LinearLayout ll_bottom;
     private String id;
     private String title;
-    YymxResult<Yymx> xResult;
+    YymxResult<Yymx> yymxResult;
     private ArrayList<Yymx> yymxs = new ArrayList<Yymx>();
     private Integer currentPage = 1;
     private ArrayList<Yymx> toYymxs=new ArrayList<>();
@@ -106,15 +106,15 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
                 String page = netTask.getParams().get("page");
                 // Kept as a field because the button handlers and toDetial read name and phone
                 // from the last successful response; before the first one arrives it is null.
-                xResult = (YymxResult<Yymx>) baseResult;
-                ArrayList<Yymx> yymxs = xResult.getObjects();
+                yymxResult = (YymxResult<Yymx>) baseResult;
+                ArrayList<Yymx> yymxs = yymxResult.getObjects();
                 if ("1".equals(page)) {
                     layout.refreshSuccess();
                     this.yymxs.clear();
                     this.yymxs.addAll(yymxs);
                     // A first page shorter than getPagenum means there is nothing more to load.
                     // Example: with pagenum 10 and 7 rows, load-more is turned off.
-                    if(yymxs.size()<xResult.getPagenum()){
+                    if(yymxs.size()<yymxResult.getPagenum()){
                         layout.setLoadmoreable(false);
                     }else {
                         layout.setLoadmoreable(true);
@@ -130,9 +130,9 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
                         BaseToastUtil.showShortToast(mContext, "已经到最后啦");
                     }
                 }
-                tv_ano.setText("案号："+ xResult.getAno());
-                tv_title.setText(xResult.getTitle());
-                title = xResult.getTitle();
+                tv_ano.setText("案号："+ yymxResult.getAno());
+                tv_title.setText(yymxResult.getTitle());
+                title = yymxResult.getTitle();
                 // The bottom bar appears only when there are rows and the stored user type is "s";
                 // an empty list always hides it.
                 if(this.yymxs.size()>0){
@@ -295,11 +295,11 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
                 intent.putExtra("yymxs",toYymxs);
                 // Name and phone are added only when present, so the target screen sees null for a
                 // missing value.
-                if(!isNull(xResult.getName())){
-                    intent.putExtra("name",xResult.getName());
+                if(!isNull(yymxResult.getName())){
+                    intent.putExtra("name",yymxResult.getName());
                 }
-                if(!isNull(xResult.getPhone())){
-                    intent.putExtra("phone",xResult.getPhone());
+                if(!isNull(yymxResult.getPhone())){
+                    intent.putExtra("phone",yymxResult.getPhone());
                 }
                 startActivityForResult(intent,1);
                 break;
@@ -317,11 +317,11 @@ public class YYKYActivity extends BaseActivity implements View.OnClickListener{
         Intent intent=new Intent(mContext,YYKYDetailActivity.class);
         intent.putExtra("yymx",yymx);
         intent.putExtra("title",title);
-        if(!isNull(xResult.getName())){
-            intent.putExtra("name",xResult.getName());
+        if(!isNull(yymxResult.getName())){
+            intent.putExtra("name",yymxResult.getName());
         }
-        if(!isNull(xResult.getPhone())){
-            intent.putExtra("phone",xResult.getPhone());
+        if(!isNull(yymxResult.getPhone())){
+            intent.putExtra("phone",yymxResult.getPhone());
         }
         startActivityForResult(intent,3);
     }
