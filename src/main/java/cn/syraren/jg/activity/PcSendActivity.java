@@ -29,7 +29,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 	private String pc_pcr = "0";
 	private String id;
 	private String title;
-	Drawable drawable, sDrawable;
+	Drawable uncheckedDrawable, checkedDrawable;
 	private Bbs bbs;
 	// --------------------------------------------------head{
 	private TextView titleText;
@@ -99,7 +99,7 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Sets the seat label and hint, shows or hides the plate row and divider, and marks the chosen
-	 * option; the selected drawable goes on tv_zck for "0" and on tv_zcz for anything else.
+	 * option; the checked drawable goes on tv_zcz for "0" and on tv_zck for anything else.
 	 */
 	private void checkChaged() {
 		if ("0".equals(this.pc_pcr)) {
@@ -107,15 +107,15 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 			et_syzw.setHint("乘车人数");
 			ll_cph.setVisibility(View.GONE);
 			divider.setVisibility(View.GONE);
-			tv_zcz.setCompoundDrawables(sDrawable, null, null, null);
-			tv_zck.setCompoundDrawables(drawable, null, null, null);
+			tv_zcz.setCompoundDrawables(checkedDrawable, null, null, null);
+			tv_zck.setCompoundDrawables(uncheckedDrawable, null, null, null);
 		} else {
 			tv_syzw.setText("剩余座位");
 			et_syzw.setHint("剩余座位数");
 			ll_cph.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
-			tv_zcz.setCompoundDrawables(drawable, null, null, null);
-			tv_zck.setCompoundDrawables(sDrawable, null, null, null);
+			tv_zcz.setCompoundDrawables(uncheckedDrawable, null, null, null);
+			tv_zck.setCompoundDrawables(checkedDrawable, null, null, null);
 		}
 	}
 
@@ -249,20 +249,20 @@ public class PcSendActivity extends BaseActivity implements OnClickListener {
 		et_nr = (EditText) findViewById(R.id.et_nr);
 		ll_cph = (LinearLayout) findViewById(R.id.ll_cph);
 		et_dddd = (EditText) findViewById(R.id.et_dddd);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		// Both drawables are loaded here because checkChaged, which runs from onCreate, needs
 		// them.
-		drawable = mContext.getResources().getDrawable(
+		uncheckedDrawable = mContext.getResources().getDrawable(
 				R.drawable.img_check_left_n);
-		sDrawable = mContext.getResources().getDrawable(
+		checkedDrawable = mContext.getResources().getDrawable(
 				R.drawable.img_check_left_s);
 		// 这一步必须要做,否则不会显示.
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
+		uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(),
+				uncheckedDrawable.getMinimumHeight());
 		// setCompoundDrawables draws nothing unless the bounds have been set, hence the explicit
 		// setBounds to the minimum size.
-		sDrawable.setBounds(0, 0, sDrawable.getMinimumWidth(),
-				sDrawable.getMinimumHeight());
+		checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(),
+				checkedDrawable.getMinimumHeight());
 	}
 
 	@Override
