@@ -52,16 +52,16 @@ public class ProjectManagementActivity extends BaseActivity {
     private Integer currentPage = 1;
 
     // 法院选项
-    private MenuListAdapter mMenuAdapter1;
+    private MenuListAdapter courtMenuAdapter;
     // 状态选项
-    private MenuListAdapter mMenuAdapter2;
+    private MenuListAdapter stateMenuAdapter;
 
     // 搜索关键字
     private String title = "";
     private String type;
     private TypeSelectAdapter typeSelectAdapter;
-    private GridView gridView1;
-    private ListView listView1, listView2;
+    private GridView typeGridView;
+    private ListView courtListView, stateListView;
     private String court = "";
     private String state = "";
     private DropDownMenu dropDownMenu;
@@ -121,12 +121,12 @@ public class ProjectManagementActivity extends BaseActivity {
         // The first popup depends on the type: a plain list for "s", otherwise a three-column
         // grid. Both write the chosen id into court.
         if ("s".equals(type)) {
-            listView1 = new ListView(mContext);
-            listView1.setDividerHeight(0);
-            mMenuAdapter1 = new MenuListAdapter(mContext, firstTypes);
-            listView1.setAdapter(mMenuAdapter1);
-            popupViews.add(listView1);
-            listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            courtListView = new ListView(mContext);
+            courtListView.setDividerHeight(0);
+            courtMenuAdapter = new MenuListAdapter(mContext, firstTypes);
+            courtListView.setAdapter(courtMenuAdapter);
+            popupViews.add(courtListView);
+            courtListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Choosing any filter goes back to page 1, so results are never appended to a
@@ -139,18 +139,18 @@ public class ProjectManagementActivity extends BaseActivity {
                 }
             });
         } else {
-            int d = BaseUtil.dip2px(mContext, 15);
-            gridView1 = new GridView(mContext);
-            gridView1.setHorizontalSpacing(d);
-            gridView1.setBackgroundColor(getResources().getColor(R.color.white));
-            gridView1.setNumColumns(3);
-            gridView1.setPadding(d, d, d, d);
-            gridView1.setVerticalSpacing(d);
-            gridView1.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+            int spacing = BaseUtil.dip2px(mContext, 15);
+            typeGridView = new GridView(mContext);
+            typeGridView.setHorizontalSpacing(spacing);
+            typeGridView.setBackgroundColor(getResources().getColor(R.color.white));
+            typeGridView.setNumColumns(3);
+            typeGridView.setPadding(spacing, spacing, spacing, spacing);
+            typeGridView.setVerticalSpacing(spacing);
+            typeGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             typeSelectAdapter = new TypeSelectAdapter(mContext, firstTypes);
-            gridView1.setAdapter(typeSelectAdapter);
-            popupViews.add(gridView1);
-            gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            typeGridView.setAdapter(typeSelectAdapter);
+            popupViews.add(typeGridView);
+            typeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     dropDownMenu.setTabText(firstTypes.get(position).getName());
@@ -164,12 +164,12 @@ public class ProjectManagementActivity extends BaseActivity {
             });
         }
 
-        listView2 = new ListView(mContext);
-        listView2.setDividerHeight(0);
-        mMenuAdapter2 = new MenuListAdapter(mContext, secondTypes);
-        listView2.setAdapter(mMenuAdapter2);
-        popupViews.add(listView2);
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        stateListView = new ListView(mContext);
+        stateListView.setDividerHeight(0);
+        stateMenuAdapter = new MenuListAdapter(mContext, secondTypes);
+        stateListView.setAdapter(stateMenuAdapter);
+        popupViews.add(stateListView);
+        stateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dropDownMenu.setTabText(secondTypes.get(position).getName());
@@ -193,7 +193,7 @@ public class ProjectManagementActivity extends BaseActivity {
 
     @Override
     protected void callBeforeDataBack(ThreeNetTask netTask) {
-        // This cast and switch assume every task carries a String "act"; switching on a null act
+        // This switch assumes every task carries a String "act"; switching on a null act
         // throws.
         String act = netTask.getParams().get("act");
         switch (act) {
@@ -260,7 +260,7 @@ public class ProjectManagementActivity extends BaseActivity {
                 // always first.
                 firstTypes.add(0, new Type("", "全部"));
                 if ("s".equals(type)) {
-                    mMenuAdapter1.notifyDataSetChanged();
+                    courtMenuAdapter.notifyDataSetChanged();
                 } else {
                     typeSelectAdapter.notifyDataSetChanged();
                 }
