@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity{
 	private EditText usernameEditText;
 	private EditText passwordEditText;
 	private Button loginBtn;
-	private TextView forgeTextView;
+	private TextView forgetTextView;
 	private TextView register;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity{
 		usernameEditText = (EditText) findViewById(R.id.login_username);
 		passwordEditText = (EditText) findViewById(R.id.login_password);
 		loginBtn = (Button) findViewById(R.id.login_confirm);
-		forgeTextView=(TextView)findViewById(R.id.login_forgetpwd);
+		forgetTextView=(TextView)findViewById(R.id.login_forgetpwd);
 		register=(TextView)findViewById(R.id.register);
 		tv_tel = (TextView)findViewById(R.id.tv_tel);
 		button_title_left.setVisibility(View.INVISIBLE);
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity{
 		if(!isNull(username) && ! isNull(password)){
 			usernameEditText.setText(username);
 		}
-		forgeTextView.setOnClickListener(new View.OnClickListener() {
+		forgetTextView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
