@@ -73,7 +73,6 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 				.getHttpInformation();
 		switch (information) {
 		case BS:
-			String act = netTask.getParams().get("act");
 			break;
 		default:
 			break;
