@@ -41,7 +41,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 	 * a failed load-more takes it back.
 	 */
 	private Integer currentPage = 1;
-	Bbs bbs;
+	Bbs deletingBbs;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 				showTextDialog("操作成功");
 				// Removes the post that was stored by delete(). If delete is called again before
 				// the reply comes, this removes the newer post.
-				bbses.remove(bbs);
+				bbses.remove(deletingBbs);
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -275,7 +275,7 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 	public void delete(Bbs bbs) {
 		// Stored so the success callback knows which item to remove, because the reply carries
 		// only the request params.
-		this.bbs = bbs;
+		deletingBbs = bbs;
 		getNetWorker().bbs_my_delete(bbs.getId());
 	}
 }
