@@ -33,8 +33,8 @@ public class YYKYDetailActivity extends BaseActivity{
     private TextView tv_title,name,submitTime,notifyTime;
     private ThreeButtonDialog expireDialog;
     private DateTimePickerDialog dialog;
-    private String sName;
-    private String sPhone;
+    private String contactName;
+    private String contactPhone;
     private EditText et_name,et_phone;
 
     @Override
@@ -80,14 +80,14 @@ public class YYKYDetailActivity extends BaseActivity{
             if("0".equals(yymx.getState())||"1".equals(yymx.getState())){
                 ll_bottom.setVisibility(View.VISIBLE);
                 ll_select_time.setVisibility(View.VISIBLE);
-                if(!isNull(sName)){
-                    et_name.setText(sName);
+                if(!isNull(contactName)){
+                    et_name.setText(contactName);
                     // Moves the cursor to the end of the prefilled name so typing continues after
                     // it.
-                    et_name.setSelection(sName.length());
+                    et_name.setSelection(contactName.length());
                 }
-                if(!isNull(sPhone)){
-                    et_phone.setText(sPhone);
+                if(!isNull(contactPhone)){
+                    et_phone.setText(contactPhone);
                 }
             }else {
                 ll_bottom.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ public class YYKYDetailActivity extends BaseActivity{
     protected void getExras() {
         yymx = (Yymx) mIntent.getSerializableExtra("yymx");
         title = mIntent.getStringExtra("title");
-        sName = mIntent.getStringExtra("name");
-        sPhone = mIntent.getStringExtra("phone");
+        contactName = mIntent.getStringExtra("name");
+        contactPhone = mIntent.getStringExtra("phone");
     }
     private void showTimeDialog() {
         if(dialog==null){
