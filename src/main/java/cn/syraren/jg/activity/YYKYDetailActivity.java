@@ -31,10 +31,10 @@ public class YYKYDetailActivity extends BaseActivity{
     private Yymx yymx;
     private String title;
     private TextView tv_title,name,submitTime,notifyTime;
-    private ThreeButtonDialog exitDialog;
+    private ThreeButtonDialog expireDialog;
     private DateTimePickerDialog dialog;
-    private String sName;
-    private String sPhone;
+    private String contactName;
+    private String contactPhone;
     private EditText et_name,et_phone;
 
     @Override
@@ -80,14 +80,14 @@ public class YYKYDetailActivity extends BaseActivity{
             if("0".equals(yymx.getState())||"1".equals(yymx.getState())){
                 ll_bottom.setVisibility(View.VISIBLE);
                 ll_select_time.setVisibility(View.VISIBLE);
-                if(!isNull(sName)){
-                    et_name.setText(sName);
+                if(!isNull(contactName)){
+                    et_name.setText(contactName);
                     // Moves the cursor to the end of the prefilled name so typing continues after
                     // it.
-                    et_name.setSelection(sName.length());
+                    et_name.setSelection(contactName.length());
                 }
-                if(!isNull(sPhone)){
-                    et_phone.setText(sPhone);
+                if(!isNull(contactPhone)){
+                    et_phone.setText(contactPhone);
                 }
             }else {
                 ll_bottom.setVisibility(View.GONE);
@@ -239,30 +239,30 @@ public class YYKYDetailActivity extends BaseActivity{
         bt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showExitDialog();
+                showExpireDialog();
             }
         });
     }
 
-    private void showExitDialog() {
+    private void showExpireDialog() {
         // The confirm dialog is built once and reused on later clicks.
-        if(exitDialog==null){
-            exitDialog=new ThreeButtonDialog(mContext);
-            exitDialog.setText("确认过期？");
-            exitDialog.setLeftButtonText("取消");
-            exitDialog.setRightButtonText("确认");
-            exitDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-            exitDialog.setButtonListener(new ButtonListener());
+        if(expireDialog==null){
+            expireDialog=new ThreeButtonDialog(mContext);
+            expireDialog.setText("确认过期？");
+            expireDialog.setLeftButtonText("取消");
+            expireDialog.setRightButtonText("确认");
+            expireDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+            expireDialog.setButtonListener(new ButtonListener());
         }
-        exitDialog.show();
+        expireDialog.show();
     }
 
     @Override
     protected void getExras() {
         yymx = (Yymx) mIntent.getSerializableExtra("yymx");
         title = mIntent.getStringExtra("title");
-        sName = mIntent.getStringExtra("name");
-        sPhone = mIntent.getStringExtra("phone");
+        contactName = mIntent.getStringExtra("name");
+        contactPhone = mIntent.getStringExtra("phone");
     }
     private void showTimeDialog() {
         if(dialog==null){
