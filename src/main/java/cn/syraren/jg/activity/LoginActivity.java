@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity{
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case USER:
-			BaseArrayResult<User> uResult = (BaseArrayResult<User>)baseResult;
-			User user = uResult.getObjects().get(0);
+			BaseArrayResult<User> userResult = (BaseArrayResult<User>)baseResult;
+			User user = userResult.getObjects().get(0);
 			String username = netTask.getParams().get("phone");
 			String password = netTask.getParams().get("pass");
 			BaseSharedPreferencesUtil.save(mContext, "username", username);

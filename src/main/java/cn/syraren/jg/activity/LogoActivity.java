@@ -66,8 +66,8 @@ public class LogoActivity extends BaseActivity{
 		BaseHttpInformation information = (BaseHttpInformation) netTask.getHttpInformation();
 		switch (information) {
 		case USER:
-			BaseArrayResult<User> uResult = (BaseArrayResult<User>)baseResult;
-			user = uResult.getObjects().get(0);
+			BaseArrayResult<User> userResult = (BaseArrayResult<User>)baseResult;
+			user = userResult.getObjects().get(0);
 			BaseUtil.saveUser(mContext, user);
 			toMain();
 			break;

@@ -105,15 +105,15 @@ public class MyBbsActivity extends BaseActivity implements View.OnClickListener 
 			String act = netTask.getParams().get("act");
 			if ("my".equals(act)) {
 				String page = netTask.getParams().get("page");
-				BasePageArrayResult<Bbs> dResult = (BasePageArrayResult<Bbs>) baseResult;
-				ArrayList<Bbs> bbses = dResult.getObjects();
+				BasePageArrayResult<Bbs> bbsResult = (BasePageArrayResult<Bbs>) baseResult;
+				ArrayList<Bbs> bbses = bbsResult.getObjects();
 				if ("1".equals(page)) {// 刷新
 					layout.refreshSuccess();
 					this.bbses.clear();
 					this.bbses.addAll(bbses);
 					// If the first page holds fewer items than the page size, there are no more
 					// pages, so load-more is turned off.
-					if (bbses.size() < dResult.getPagenum()) {
+					if (bbses.size() < bbsResult.getPagenum()) {
 						layout.setLoadmoreable(false);
 					} else {
 						layout.setLoadmoreable(true);

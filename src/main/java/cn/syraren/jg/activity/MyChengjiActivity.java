@@ -89,12 +89,12 @@ public class MyChengjiActivity extends BaseActivity implements View.OnClickListe
 		case BS:
 			String act = netTask.getParams().get("act");
 			if ("chengji".equals(act)) {
-				BaseArrayResult<Chengji> cResult = (BaseArrayResult<Chengji>) baseResult;
+				BaseArrayResult<Chengji> chengjiResult = (BaseArrayResult<Chengji>) baseResult;
 				// Only the first object of the result is used. An empty result leaves the page as it is.
-				if (cResult.getObjects().isEmpty()) {
+				if (chengjiResult.getObjects().isEmpty()) {
 					break;
 				}
-				chengji = cResult.getObjects().get(0);
+				chengji = chengjiResult.getObjects().get(0);
 				cjItems.clear();
 				cjItems.addAll(chengji.getListItems());
 				confirm.setVisibility(View.VISIBLE);

@@ -86,15 +86,15 @@ public class MyDhActivity extends BaseActivity implements OnClickListener{
 				// or is appended to it.
 				String page = netTask.getParams().get("page");
 				@SuppressWarnings("unchecked")
-				BasePageArrayResult<Duihuan> dResult = (BasePageArrayResult<Duihuan>) baseResult;
-				ArrayList<Duihuan> dhs = dResult.getObjects();
+				BasePageArrayResult<Duihuan> dhResult = (BasePageArrayResult<Duihuan>) baseResult;
+				ArrayList<Duihuan> dhs = dhResult.getObjects();
 				if("1".equals(page)){
 					layout.refreshSuccess();
 					this.dhs.clear();
 					this.dhs.addAll(dhs);
 					// A first page shorter than getPagenum() means no further pages, e.g. 7 items
 					// with a page size of 10 turns load-more off.
-					if(dhs.size()<dResult.getPagenum()){
+					if(dhs.size()<dhResult.getPagenum()){
 						layout.setLoadmoreable(false);
 					}else{
 						layout.setLoadmoreable(true);

@@ -101,15 +101,15 @@ public class NewJdwtListActivity extends BaseActivity implements OnClickListener
 				// Page "1" replaces the list, any other page is appended.
 				String page = netTask.getParams().get("page");
 				@SuppressWarnings("unchecked")
-				BasePageArrayResult<Jdwt> dResult = (BasePageArrayResult<Jdwt>) baseResult;
-				ArrayList<Jdwt> jdwts = dResult.getObjects();
+				BasePageArrayResult<Jdwt> jdwtResult = (BasePageArrayResult<Jdwt>) baseResult;
+				ArrayList<Jdwt> jdwts = jdwtResult.getObjects();
 				if("1".equals(page)){
 					layout.refreshSuccess();
 					this.jdwts.clear();
 					this.jdwts.addAll(jdwts);
 					// Fewer items than getPagenum() on the first page turns load-more off, e.g. 3
 					// items with a page size of 10.
-					if(jdwts.size()<dResult.getPagenum()){
+					if(jdwts.size()<jdwtResult.getPagenum()){
 						layout.setLoadmoreable(false);
 					}else{
 						layout.setLoadmoreable(true);

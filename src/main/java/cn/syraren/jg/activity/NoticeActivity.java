@@ -94,8 +94,8 @@ public class NoticeActivity extends BaseActivity {
 				// The page sent with the request picks replace ("1") or append for the reply.
 				String page = netTask.getParams().get("page");
 				@SuppressWarnings("unchecked")
-				BasePageArrayResult<Tz> dResult = (BasePageArrayResult<Tz>) baseResult;
-				ArrayList<Tz> tzs = dResult.getObjects();
+				BasePageArrayResult<Tz> tzResult = (BasePageArrayResult<Tz>) baseResult;
+				ArrayList<Tz> tzs = tzResult.getObjects();
 
 				if ("1".equals(page)) {
 					layout.refreshSuccess();
@@ -103,7 +103,7 @@ public class NoticeActivity extends BaseActivity {
 					this.tzs.addAll(tzs);
 					// A short first page, e.g. 4 items when getPagenum() is 10, means there is
 					// nothing more to load.
-					if (tzs.size() < dResult.getPagenum()) {
+					if (tzs.size() < tzResult.getPagenum()) {
 						layout.setLoadmoreable(false);
 					} else {
 						layout.setLoadmoreable(true);

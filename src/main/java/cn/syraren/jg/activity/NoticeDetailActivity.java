@@ -97,9 +97,9 @@ public class NoticeDetailActivity extends BaseActivity implements
 			String act = netTask.getParams().get("act");
 			if ("info".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Tz> tResult = (BaseArrayResult<Tz>) result;
+				BaseArrayResult<Tz> tzResult = (BaseArrayResult<Tz>) result;
 				// Only the first object is used; an empty result list makes get(0) throw.
-				this.tz = tResult.getObjects().get(0);
+				this.tz = tzResult.getObjects().get(0);
 				initPage();
 			}
 			break;

@@ -94,9 +94,9 @@ public class PmListActivity extends BaseActivity implements OnClickListener {
 			String act = netTask.getParams().get("act");
 			if ("paiming".equals(act)) {
 				@SuppressWarnings("unchecked")
-				BaseArrayResult<Paiming> dResult = (BaseArrayResult<Paiming>) result;
+				BaseArrayResult<Paiming> paimingResult = (BaseArrayResult<Paiming>) result;
 
-				ArrayList<Paiming> paimings = dResult.getObjects();
+				ArrayList<Paiming> paimings = paimingResult.getObjects();
 				layout.refreshSuccess();
 				// The old rows are cleared and replaced, so a pull-to-refresh never leaves
 				// duplicate rows.

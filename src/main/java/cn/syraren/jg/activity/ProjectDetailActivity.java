@@ -87,8 +87,8 @@ public class ProjectDetailActivity extends BaseActivity {
 		switch (act) {
 		case "xm_show":
 			// Only the first element is used; an empty object list makes get(0) throw.
-			BasePageArrayResult<Xm> xResult=(BasePageArrayResult<Xm>)result;
-			xm=xResult.getObjects().get(0);
+			BasePageArrayResult<Xm> xmResult=(BasePageArrayResult<Xm>)result;
+			xm=xmResult.getObjects().get(0);
 			initPage();
 			break;
 		case "xm_dzqx":

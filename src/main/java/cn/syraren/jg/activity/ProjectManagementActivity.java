@@ -226,16 +226,16 @@ public class ProjectManagementActivity extends BaseActivity {
                 // The page parameter is compared as the string "1". A refresh replaces the list,
                 // and any other page appends to it.
                 String page = netTask.getParams().get("page");
-                BasePageArrayResult<Xm> xResult = (BasePageArrayResult<Xm>) baseResult;
+                BasePageArrayResult<Xm> xmResult = (BasePageArrayResult<Xm>) baseResult;
                 // This local hides the xms field, so the field is written only through this.xms.
-                ArrayList<Xm> xms = xResult.getObjects();
+                ArrayList<Xm> xms = xmResult.getObjects();
                 if ("1".equals(page)) {
                     layout.refreshSuccess();
                     this.xms.clear();
                     this.xms.addAll(xms);
                     // A first page with fewer items than the page size means there is no further
                     // page. For example, 7 items with a page size of 10 turns load-more off.
-                    if (xms.size() < xResult.getPagenum()) {
+                    if (xms.size() < xmResult.getPagenum()) {
                         layout.setLoadmoreable(false);
                     } else {
                         layout.setLoadmoreable(true);
@@ -253,9 +253,9 @@ public class ProjectManagementActivity extends BaseActivity {
             }
             break;
             case "xm_court": {
-                BasePageArrayResult<Type> tResult = (BasePageArrayResult<Type>) baseResult;
+                BasePageArrayResult<Type> typeResult = (BasePageArrayResult<Type>) baseResult;
                 firstTypes.clear();
-                firstTypes.addAll(tResult.getObjects());
+                firstTypes.addAll(typeResult.getObjects());
                 // The "all" entry with an empty id is inserted after the server list, so it is
                 // always first.
                 firstTypes.add(0, new Type("", "全部"));

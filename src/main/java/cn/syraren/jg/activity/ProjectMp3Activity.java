@@ -78,10 +78,10 @@ public class ProjectMp3Activity extends BaseActivity {
         switch (act) {
             case "mp3":
             {
-                BasePageArrayResult<Mp3> dResult = (BasePageArrayResult<Mp3>) baseResult;
+                BasePageArrayResult<Mp3> mp3Result = (BasePageArrayResult<Mp3>) baseResult;
                 // This local hides the mp3s field. The contents of the field are replaced, not the
                 // list object, so the adapter keeps watching the same list.
-                ArrayList<Mp3> mp3s = dResult.getObjects();
+                ArrayList<Mp3> mp3s = mp3Result.getObjects();
                 this.mp3s.clear();
                 this.mp3s.addAll(mp3s);
                 freshData();

@@ -131,8 +131,8 @@ public class ProjectPicActivity extends BaseActivity {
         switch (act) {
             case "pic":
             {
-                BasePageArrayResult<Pic> dResult = (BasePageArrayResult<Pic>) baseResult;
-                ArrayList<Pic> pics = dResult.getObjects();
+                BasePageArrayResult<Pic> picResult = (BasePageArrayResult<Pic>) baseResult;
+                ArrayList<Pic> pics = picResult.getObjects();
                 this.pics.clear();
                 this.pics.addAll(pics);
                 freshData();

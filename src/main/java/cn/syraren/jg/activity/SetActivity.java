@@ -113,8 +113,8 @@ public class SetActivity extends BaseActivity {
 				BaseToastUtil.showShortToast(mContext, "\u4fdd\u5b58\u6210\u529f");
 				// This assumes a login result always carries at least one User. An empty list
 				// throws here.
-				BaseArrayResult<User> uResult = (BaseArrayResult<User>) baseResult;
-				User user = uResult.getObjects().get(0);
+				BaseArrayResult<User> userResult = (BaseArrayResult<User>) baseResult;
+				User user = userResult.getObjects().get(0);
 				BaseUtil.saveUser(mContext, user);
 				// Refreshes the avatar, nickname and phone from the preferences that saveUser just
 				// wrote.

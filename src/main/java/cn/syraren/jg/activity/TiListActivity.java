@@ -112,15 +112,15 @@ public class TiListActivity extends BaseActivity implements View.OnClickListener
 			case BS:
 				String act = netTask.getParams().get("act");
 				if ("ti".equals(act)) {
-					BaseArrayResult<Ti> dResult = (BaseArrayResult<Ti>) baseResult;
+					BaseArrayResult<Ti> tiResult = (BaseArrayResult<Ti>) baseResult;
 
 					// Only the first object of the result is used; an empty list only shows the
 					// empty text.
-					if (dResult.getObjects().isEmpty()) {
+					if (tiResult.getObjects().isEmpty()) {
 						freshData();
 						break;
 					}
-					exerciseSet = dResult.getObjects().get(0);
+					exerciseSet = tiResult.getObjects().get(0);
 
 					exerciseItems.clear();
 					// The adapter holds this same list, so it is cleared and refilled in place

@@ -77,9 +77,9 @@ public class TjActivity extends BaseActivity {
         String act=netTask.getParams().get("act");
         switch (act){
             case "tj":
-                BaseArrayResult<Tj> tResult= (BaseArrayResult<Tj>)baseResult;
+                BaseArrayResult<Tj> tjResult= (BaseArrayResult<Tj>)baseResult;
                 // Only the first object is read; an empty result list throws.
-                statistics=tResult.getObjects().get(0);
+                statistics=tjResult.getObjects().get(0);
                 initPage();
                 break;
         }

@@ -91,10 +91,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             case JD:
                 String act = netTask.getParams().get("act");
                 if ("gz".equals(act)) {
-                    BaseArrayResult<Pmgz> dResult = (BaseArrayResult<Pmgz>) baseResult;
+                    BaseArrayResult<Pmgz> pmgzResult = (BaseArrayResult<Pmgz>) baseResult;
                     // Only the first rule object is shown; its getNr() HTML is rendered with no
                     // base URL.
-                    Pmgz rankingRule = dResult.getObjects().get(0);
+                    Pmgz rankingRule = pmgzResult.getObjects().get(0);
                     webView.loadDataWithBaseURL(null, rankingRule.getNr(), "text/html", "utf-8", null);
                 }
                 break;
