@@ -390,7 +390,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         super.onRestart();
         // The permission is checked again on return to the activity, for example from the settings
         // screen opened by AskForPermission, where it may have been granted by hand.
-        if (bPermission == false)
+        if (!bPermission)
             bPermission = checkLocationPermission();
     }
 
